@@ -1,0 +1,110 @@
+import javax.microedition.lcdui.Graphics;
+
+public class GameEngine implements Runnable {
+
+    private static int frameDelayMs = 40;
+    private int currentScreen;
+    private ScreenListener[] screens;
+    private GameCanvas gameScreen;
+    private ImageManager sound;
+    private SoundManager effectSettings;
+    private RecordStorage recordStorage;
+    public int averageFrameMs;
+
+    public void onHide() {
+        new Thread(this).start();
+    }
+
+    public synchronized void onKeyReleased(int screenId) {
+        screens[currentScreen].onShow();
+        screens[screenId].onHide();
+        currentScreen = screenId;
+        System.gc();
+        System.out.println((new StringBuffer()).append("Free Memory : ").append(Runtime.getRuntime().freeMemory()).toString());
+        System.out.println((new StringBuffer()).append("Total Memory : ").append(Runtime.getRuntime().totalMemory()).toString());
+    }
+
+    public synchronized void onUpdate() {
+        screens[currentScreen].onUpdate();
+    }
+
+    public synchronized void renderScreen(Graphics g) {
+        if (screens[currentScreen].getFont() != null) {
+            screens[currentScreen].getFont().draw(g);
+        }
+    }
+
+    public synchronized void pressKey(int keyCode) {
+        screens[currentScreen].onKeyReleased(keyCode);
+    }
+
+    public synchronized void onKeyPressed(int keyCode) {
+        screens[currentScreen].onKeyPressed(keyCode);
+    }
+
+    public void run() {
+        while (true) {
+            long startTime = System.currentTimeMillis();
+            onUpdate();
+            long updateTime = System.currentTimeMillis() - startTime;
+            averageFrameMs = (averageFrameMs + (int) updateTime) / 2;
+            try {
+                if (updateTime < frameDelayMs) {
+                    Thread.sleep(frameDelayMs - (int) updateTime);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public void setScreens(ScreenListener[] screens) {
+        this.screens = screens;
+    }
+
+    public GameCanvas getGameScreen() {
+        if (gameScreen == null) {
+            gameScreen = new GameCanvas(this);
+        }
+        return gameScreen;
+    }
+
+    public ImageManager getFont() {
+        if (sound == null) {
+            sound = new ImageManager();
+        }
+        return sound;
+    }
+
+    public SoundManager onShow() {
+        if (effectSettings == null) {
+            effectSettings = new SoundManager();
+            RecordStorage storage = getRecordStorage();
+            if (storage.recordStoreExists("GameEffect")) {
+                byte[] soundData = storage.readRecord("GameEffect", 1);
+                byte[] vibrationData = storage.readRecord("GameEffect", 2);
+                if (soundData[0] == 0) {
+                    effectSettings.setSoundEnabled(false);
+                } else {
+                    effectSettings.setSoundEnabled(true);
+                }
+                if (vibrationData[0] == 0) {
+                    effectSettings.setVibrationEnabled(false);
+                } else {
+                    effectSettings.setVibrationEnabled(true);
+                }
+            } else {
+                storage.createRecordStore("GameEffect");
+                storage.addRecord("GameEffect", new byte[]{(byte) 1});
+                storage.addRecord("GameEffect", new byte[]{(byte) 0});
+            }
+        }
+        return effectSettings;
+    }
+
+    public RecordStorage getRecordStorage() {
+        if (recordStorage == null) {
+            recordStorage = new RecordStorage();
+        }
+        return recordStorage;
+    }
+}

@@ -1,0 +1,46 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+// •`„¦high score screen¦„•`
+public class HighScoreScreen implements ScreenListener, CommandListener {
+	private int stage;
+	private GameEngine game;
+	private Display display;
+	private ScreenFlow scores;
+	private Form form;
+	
+	public HighScoreScreen(int stage, GameEngine game, Display display, ScreenFlow scores) {
+		this.stage = stage;
+		this.game = game;
+		this.display = display; 
+		this.scores = scores;
+	}
+	public void onHide() {
+		form = new Form("High score");
+		form.append("Top Score: "+scores.getPendingState());
+		Command returnCommand = new Command("Back", Command.CANCEL, 1);
+		form.addCommand(returnCommand); 
+		form.setCommandListener((CommandListener) this);
+		display.setCurrent(form);
+	}
+	public void onShow() {
+		form = null;
+	}
+	public void onUpdate() {
+	}
+	public void onKeyReleased(int key) {
+	}
+	public void onKeyPressed(int key) {
+	}
+	public Drawable getFont() {
+		return null;
+	}	
+	public void commandAction(Command c, Displayable s) {
+		if(c.getLabel().equals("Back")) {     
+			game.onKeyReleased(1);        
+		}
+	}
+}

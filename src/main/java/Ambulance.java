@@ -94,42 +94,42 @@ public class Ambulance {
 
                 switch (map.nextRandom(5)) {
                 case 0:
-                    model.getDialog().showMessage(1, 1,
+                    model.getDialog().setText(1, 1,
                         "thanks a lot for saving me!", 75);
 
                     break;
 
                 case 1:
-                    model.getDialog().showMessage(1, 1,
+                    model.getDialog().setText(1, 1,
                         "thanks a lot for helping me out of the car.", 75);
 
                     break;
 
                 case 2:
-                    model.getDialog().showMessage(1, 1,
+                    model.getDialog().setText(1, 1,
                         "aghhhhhhhh... it hurts everywhere.", 75);
 
                     break;
 
                 case 3:
-                    model.getDialog().showMessage(1, 1,
+                    model.getDialog().setText(1, 1,
                         "my leg is broken. drive faster!", 75);
 
                     break;
 
                 case 4:
-                    model.getDialog().showMessage(1, 1,
+                    model.getDialog().setText(1, 1,
                         "i need oxygen soon. please drive faster!", 75);
 
                     break;
                 }
 
                 if (model.getPatientCount() == 0) {
-                    model.getDialog().showMessage(0, 1,
+                    model.getDialog().setText(0, 1,
                         "rush back to the hospital.", 75);
                 }
 
-                manager.onShow().play(Level.blobData);
+                manager.onShow().playSound(Level.blobData);
 
                 break;
 
@@ -138,8 +138,8 @@ public class Ambulance {
 
                 model.addScore(50);
                 map.clearOverlay(tileX, tileY);
-                model.getDialog().showMessage(0, 1, "just made 50 bucks!", 50);
-                manager.onShow().play(Level.blobData);
+                model.getDialog().setText(0, 1, "just made 50 bucks!", 50);
+                manager.onShow().playSound(Level.blobData);
 
                 break;
 
@@ -147,9 +147,9 @@ public class Ambulance {
                 model.addTime(20);
                 model.addScore(100);
                 map.clearOverlay(tileX, tileY);
-                model.getDialog().showMessage(0, 1,
+                model.getDialog().setText(0, 1,
                     "survival time is extended by 10 seconds.", 75);
-                manager.onShow().play(Level.blobData);
+                manager.onShow().playSound(Level.blobData);
 
                 break;
 
@@ -158,9 +158,9 @@ public class Ambulance {
                 boostTimer = 250;
                 model.addScore(100);
                 map.clearOverlay(tileX, tileY);
-                model.getDialog().showMessage(0, 1,
+                model.getDialog().setText(0, 1,
                     "wow! i can drive much faster now.", 75);
-                manager.onShow().play(Level.blobData);
+                manager.onShow().playSound(Level.blobData);
 
                 break;
 
@@ -168,25 +168,25 @@ public class Ambulance {
                 this.setSpeedAndAlign(1, 1, false);
                 boostTimer = 250;
                 map.clearOverlay(tileX, tileY);
-                model.getDialog().showMessage(0, 1,
+                model.getDialog().setText(0, 1,
                     "wow! i can drive much slower now.", 75);
-                manager.onShow().play(Level.blobData);
+                manager.onShow().playSound(Level.blobData);
 
                 break;
 
             case 8:
                 model.reduceTime(10);
                 map.clearOverlay(tileX, tileY);
-                model.getDialog().showMessage(0, 1,
+                model.getDialog().setText(0, 1,
                     "my ambulance is on fire. 10 seconds lost.", 75);
-                manager.onShow().play(Level.blobData);
+                manager.onShow().playSound(Level.blobData);
 
             }
 
             if ((tileX == map.getExitRow()) &&
                     (tileY == map.getExitCol()) &&
                     (model.getPatientCount() == 0)) {
-                model.getDialog().clear();
+                model.getDialog().reset();
                 model.setState(6);
                 manager.onShow().stop();
             }
@@ -256,7 +256,7 @@ public class Ambulance {
     }
 
     public void setDirection(int dir) {
-        direction = direction;
+        direction = dir;
     }
 
     public void setSpeedAndAlign(int speedX, int speedY, boolean align) {

@@ -34,13 +34,13 @@ public class GameView implements ScreenListener, Drawable {
 		buffer = null;
 	}
 	public void onUpdate() {
-		game.onShow().onUpdate(); // update map
+		game.onShow().update(); // update map
 		tick++;
 		if(state.getState() == 8) {
 			elapsed++;
-			state.getDialog().update();			
+			state.getDialog().tick();			
 			if(elapsed%50 == 1 
-				&& !state.showNextMessage() && !state.getDialog().isActive()) {
+				&& !state.showNextMessage() && !state.getDialog().isRunning()) {
 				state.setState(1);
 				game.onKeyReleased(7);	
 				elapsed = 0;
@@ -52,7 +52,7 @@ public class GameView implements ScreenListener, Drawable {
 	public void onKeyPressed(int key) {     
 		switch (key) {
 			case Canvas.KEY_NUM5:
-				state.getDialog().dismiss();
+				state.getDialog().reset();
 				state.setState(1);
 				game.onKeyReleased(7);	
 				elapsed = 0;
@@ -67,8 +67,8 @@ public class GameView implements ScreenListener, Drawable {
 	public void draw(Graphics g) {
 		drawBoard(g);
 		drawHud(g);
-		if(state.getDialog().isActive()) {
-			state.getDialog().draw(g);
+		if(state.getDialog().isRunning()) {
+			state.getDialog().paint(g);
 		}
 		g.drawImage(resources.getImage(223), 
 			(176 - resources.getImage(223).getWidth())/2, 
@@ -255,20 +255,20 @@ public class GameView implements ScreenListener, Drawable {
 	
 		// draw the face
 		g.setClip(0, 155, 30, 53);
-		if(state.getDialog().getKind() == 1) {
-			g.drawImage(resources.getImage(ImageTable.talkingIds[state.getDialog().getImageIndex()]), 
+		if(state.getDialog().getPosY() == 1) {
+			g.drawImage(resources.getImage(ImageTable.talkingIds[state.getDialog().getPosX()]), 
 				0-(tick%12)/6*30, 155, 0);
 			g.setClip(0, 0, 176, 208);	
-			g.drawImage(resources.getImage(ImageTable.iconIds[state.getDialog().getKind()]), 
+			g.drawImage(resources.getImage(ImageTable.iconIds[state.getDialog().getPosY()]), 
 				26, y+9, 0);
-		} else if(state.getDialog().getKind() == 2) {
-			g.drawImage(resources.getImage(ImageTable.talkingIds[state.getDialog().getImageIndex()]), 
+		} else if(state.getDialog().getPosY() == 2) {
+			g.drawImage(resources.getImage(ImageTable.talkingIds[state.getDialog().getPosX()]), 
 				0, 155, 0);
 			g.setClip(0, 0, 176, 208);
-			g.drawImage(resources.getImage(ImageTable.iconIds[state.getDialog().getKind()]), 
+			g.drawImage(resources.getImage(ImageTable.iconIds[state.getDialog().getPosY()]), 
 				26, y+9, 0);	
-		} else if(state.getDialog().getKind() == 0) {
-			g.drawImage(resources.getImage(ImageTable.talkingIds[state.getDialog().getImageIndex()]), 
+		} else if(state.getDialog().getPosY() == 0) {
+			g.drawImage(resources.getImage(ImageTable.talkingIds[state.getDialog().getPosX()]), 
 				0, 155, 0);	
 			g.setClip(0, 0, 176, 208);				
 		}

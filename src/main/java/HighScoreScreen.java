@@ -20,7 +20,7 @@ public class HighScoreScreen implements ScreenListener, CommandListener {
 	}
 	public void onHide() {
 		form = new Form("High score");
-		form.append("Top Score: "+scores.getPendingState());
+		form.append("Top Score: "+scores.getHighScore());
 		Command returnCommand = new Command("Back", Command.CANCEL, 1);
 		form.addCommand(returnCommand); 
 		form.setCommandListener((CommandListener) this);

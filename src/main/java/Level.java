@@ -56,12 +56,12 @@ public class Level extends ScreenFlow {
             if (timeLeft > 0) {
                 timeLeft--;
             } else if (getLevelIndex() != 3 && getLevelIndex() != 7) {
-                setFlowState(5);
+                setState(5);
             } else {
-                setFlowState(6);
+                setState(6);
             }
         }
-        if (getFlowState() == 2 && !getDialog().isRunning()) {
+        if (getState() == 2 && !getDialog().isRunning()) {
             int chance = map.nextRandom(100);
             if (chance > 98) {
                 if (getPatientCount() != 0) {

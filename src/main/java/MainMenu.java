@@ -30,7 +30,7 @@ public class MainMenu implements ScreenListener,CommandListener {
         visible = false;
         menuList = new List("Menu", List.IMPLICIT);
         int startIndex = 1;
-        if (stage.getFlowState() == 9) {
+        if (stage.getState() == 9) {
             startIndex = 0;
         }
         for (int i = startIndex; i < MENU_ITEMS.length; i++) {

@@ -62,7 +62,7 @@ public class SettingsScreen implements ScreenListener, CommandListener {
             	manager.getRecordStorage()
                         .setRecord("GameEffect", 1, new byte[] { 0 });
             }
-            if (manager.onShow().isMusicEnabled() == true) {
+            if (manager.onShow().isVibrationEnabled() == true) {
             	manager.getRecordStorage()
                         .setRecord("GameEffect", 2, new byte[] { 1 });
             } else {

@@ -28,6 +28,17 @@ public class SoundManager {
 		}
 	}
 
+	public void stop()
+	{
+		if (this.sound != null)
+			this.sound.stop();
+	}
+
+	public void update()
+	{
+		flashLights();
+	}
+
 	public void vibrate()
 	{
 		if (vibrationEnabled)

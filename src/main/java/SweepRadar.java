@@ -31,7 +31,7 @@ public class SweepRadar implements ScreenListener, Drawable {
 		buffer = null;
 	}
 	public void onUpdate() {
-		game.onShow().onUpdate();
+		game.onShow().update();
 		tick++;
 	}
 	public void onKeyReleased(int key) {

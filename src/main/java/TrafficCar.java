@@ -129,7 +129,7 @@ public class TrafficCar {
     }
 
     public void setDirection(int dir) {
-        direction = direction;
+        direction = dir;
     }
 
     public int getCarType() {

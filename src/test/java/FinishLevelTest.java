@@ -1,0 +1,28 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+public class FinishLevelTest extends GameHarness {
+    @Test
+    public void theHospitalWithEveryPatientAboardTalliesThenBriefsTheNextLevel() throws Exception {
+        start();
+        Level level = drive();
+        level.setPatientCount(0);
+        await("finish", () -> level.getState() == 6);
+        int time = level.getTime();
+        int total = level.getRescuedCount() * 10 + 5 * 10 + time * 10;
+        await("the results tally", () -> level.getState() == 7 && level.getInjuredCount() == total);
+        await("the next level's briefing", () -> level.getState() == 8 && level.getLevelIndex() == 1);
+        await("the total added to the score", () -> level.getDisplayedScore() == total);
+
+        level.loadLevel(10);
+        press(53);
+        await("driving the last level", () -> level.getState() == 2);
+        level.setPatientCount(0);
+        await("missions completed", () -> level.getState() == 6 && pixel(88, 50) == 0x003C78);
+        Form form = shown(Form.class, "High score");
+        assertEquals("Top Score: " + level.getDisplayedScore(), text(form));
+    }
+}

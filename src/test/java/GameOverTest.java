@@ -2,6 +2,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
@@ -19,14 +20,14 @@ public class GameOverTest extends GameHarness {
         assertArrayEquals(new byte[] {0, 12, 34}, record("HighScore", 1));
 
         command("Back");
-        shown(javax.microedition.lcdui.List.class, "Menu");
+        shown(List.class, "Menu");
         select("Continue");
         await("the briefing", () -> level.getState() == 8);
         press(53);
         await("driving", () -> level.getState() == 2 && level.getDisplayedScore() == 1234);
         level.reduceTime(level.getTime());
         await("game over", () -> level.getState() == 5);
-        shown(javax.microedition.lcdui.List.class, "Menu");
+        shown(List.class, "Menu");
         assertArrayEquals(new byte[] {0, 12, 34}, record("HighScore", 1));
     }
 }

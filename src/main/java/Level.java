@@ -182,6 +182,7 @@ public class Level extends ScreenFlow {
         patientCount = 5;
         totalPatients = patientCount;
         displayedScore = 0;
+        targetScore = 0;
         rescuedCount = 0;
         injuredCount = 0;
 

@@ -21,6 +21,7 @@ public class GameOverTest extends GameHarness {
 
         command("Back");
         shown(List.class, "Menu");
+        level.loadLevel(1);
         select("Continue");
         await("the briefing", () -> level.getState() == 8);
         press(53);

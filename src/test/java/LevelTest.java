@@ -72,7 +72,7 @@ public class LevelTest {
     }
 
     @Test
-    public void theDisplayedScoreClimbsATenthAtATimeThenTheLastStep() {
+    public void theDisplayedScoreClimbsATenthAtATimeThenTheLastStepAndANewGameStartsAtZero() {
         Level level = level(0);
         level.addScore(1000);
         level.updateDisplayedScore();
@@ -80,5 +80,8 @@ public class LevelTest {
         level.setDisplayedScore(995);
         level.updateDisplayedScore();
         assertEquals(1000, level.getDisplayedScore());
+        level.loadLevel(0);
+        level.updateDisplayedScore();
+        assertEquals(0, level.getDisplayedScore());
     }
 }

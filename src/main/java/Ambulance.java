@@ -154,7 +154,7 @@ public class Ambulance {
                 break;
 
             case 3:
-                this.setSpeedAndAlign(2, 2, false);
+                this.setSpeedAndAlign(2, 2, true);
                 boostTimer = 250;
                 model.addScore(100);
                 map.clearOverlay(tileX, tileY);
@@ -165,7 +165,7 @@ public class Ambulance {
                 break;
 
             case 7:
-                this.setSpeedAndAlign(1, 1, false);
+                this.setSpeedAndAlign(1, 1, true);
                 boostTimer = 250;
                 map.clearOverlay(tileX, tileY);
                 model.getDialog().setText(0, 1,

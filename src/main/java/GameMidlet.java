@@ -14,6 +14,9 @@ public class GameMidlet extends MIDlet {
     }
     // These are the methods of the MIDlet class
     public void startApp() {
+        if (state != null) {
+            return;
+        }
         Display display = Display.getDisplay(this);
         GameEngine manager = new GameEngine();
         state = new Level(manager);

@@ -483,6 +483,7 @@ public class Level extends ScreenFlow {
 
         map.scatter((byte) 4, 70);
         map.scatter((byte) 1, patientCount);
+        spawnPatients(0);
         messageIndex = 0;
         messageTypes = new int[]{2, 0, 2, 0};
 

@@ -58,7 +58,7 @@ public class MenuScreen implements ScreenListener, CommandListener {
     public void commandAction(Command c, Displayable d) {
         String label = list.getString(list.getSelectedIndex());
 
-        if (c.equals(selectCommand)) {
+        if (c.equals(selectCommand) || c == List.SELECT_COMMAND) {
             // The user selected "Resume game".
             if (label.equals(menuItems[0])) {
                 progress.setState(4);

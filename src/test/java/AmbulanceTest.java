@@ -65,16 +65,34 @@ public class AmbulanceTest {
         assertEquals(0, score());
     }
 
-    @Test
-    public void tyresKeepTheAmbulanceFastAfterTheKeyIsReleased() {
-        driveOnto(3);
-        assertEquals(100, score());
+    /** Taps right, then how far one step goes. */
+    private int stepRight() {
         ambulance.keyPressed(-4);
         ambulance.keyReleased(-4);
         ambulance.update();
         int x = ambulance.getPosX();
         ambulance.update();
-        assertEquals(x + 2, ambulance.getPosX());
+        return ambulance.getPosX() - x;
+    }
+
+    @Test
+    public void tyresKeepTheAmbulanceFastAfterTheKeyIsReleased() {
+        driveOnto(3);
+        assertEquals(100, score());
+        assertEquals(2, stepRight());
+    }
+
+    @Test
+    public void theSlowItemEndsABoostAndTyresEndASlowDown() {
+        driveOnto(3);
+        level.getMap().setOverlay(13, 8, (byte) 7);
+        ambulance.update();
+        assertEquals(1, stepRight());
+
+        driveOnto(7);
+        level.getMap().setOverlay(13, 8, (byte) 3);
+        ambulance.update();
+        assertEquals(2, stepRight());
     }
 
     @Test

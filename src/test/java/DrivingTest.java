@@ -1,10 +1,12 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class DrivingTest extends GameHarness {
     @Test
-    public void holdingAnArrowDrivesFasterPicksUpACoinAndTheClockRunsDown() throws Exception {
+    public void holdingAnArrowDrivesFasterPicksUpACoinTheClockRunsDownAndAPauseKeepsTheLevel() throws Exception {
         start();
         Level level = drive();
         int time = level.getTime();
@@ -24,6 +26,10 @@ public class DrivingTest extends GameHarness {
         assertEquals(0, level.getMap().getOverlay(startX / 16 + 2, startY / 16));
         await("the coin's 50 on the panel", () -> level.getDisplayedScore() == 50);
         await("the clock", () -> level.getTime() < time);
+        assertEquals(2, level.getState());
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame(level, level());
         assertEquals(2, level.getState());
     }
 

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +70,13 @@ public class LevelTest {
             }
             assertEquals("level " + (index + 1), index == 3 || index == 7 ? 6 : 5, level.getState());
         }
+    }
+
+    @Test
+    public void theFinaleStartsWithoutTheCarsOfTheLevelBefore() {
+        Level level = level(10);
+        level.loadLevel(11);
+        assertArrayEquals(new TrafficCar[50], level.getPatients());
     }
 
     @Test

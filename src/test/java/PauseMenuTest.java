@@ -15,6 +15,10 @@ public class PauseMenuTest extends GameHarness {
         assertArrayEquals(new String[] {"Resume game", "Settings", "Back to title"}, items(menu));
         select("Resume game");
         await("driving", () -> display().getCurrent() instanceof GameCanvas && level.getState() == 2);
+        press(-6);
+        shown(List.class, "Menu");
+        press(-5);
+        await("driving", () -> display().getCurrent() instanceof GameCanvas && level.getState() == 2);
         press(-7);
         shown(List.class, "Menu");
         select("Back to title");

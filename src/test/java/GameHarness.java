@@ -133,10 +133,17 @@ public abstract class GameHarness {
     public static Level drive() throws Exception {
         mainMenu();
         select("New Game");
-        await("the briefing", () -> level().getState() == 8);
-        press(53);
+        skipBriefing();
         await("driving", () -> level().getState() == 2);
         return level();
+    }
+
+    /** Waits for the briefing, takes any item off the tile the ambulance starts on, and presses 5. */
+    public static void skipBriefing() throws Exception {
+        await("the briefing", () -> display().getCurrent() instanceof GameCanvas && level().getState() == 8);
+        TileMap map = level().getMap();
+        map.clearOverlay(map.getExitRow(), map.getExitCol());
+        press(53);
     }
 
     public static byte[] record(String store, int id) throws Exception {

@@ -23,8 +23,7 @@ public class GameOverTest extends GameHarness {
         shown(List.class, "Menu");
         level.loadLevel(1);
         select("Continue");
-        await("the briefing", () -> level.getState() == 8);
-        press(53);
+        skipBriefing();
         await("driving", () -> level.getState() == 2 && level.getDisplayedScore() == 1234);
         level.reduceTime(level.getTime());
         await("game over", () -> level.getState() == 5);

@@ -18,10 +18,10 @@ public class AboutScreen implements ScreenListener, CommandListener {
 
     public void commandAction(Command aC, Displayable aD) {
         if (aC.getLabel().equals("Back")) //Back
-            navigator.onKeyReleased(1);
+            navigator.showScreen(1);
     }
 
-    public void onHide() {
+    public void onShow() {
         aboutForm = new Form("About");
         aboutForm.append("examplesoft\n");
         aboutForm.append("Racing Rescue\n");
@@ -34,7 +34,7 @@ public class AboutScreen implements ScreenListener, CommandListener {
         display.setCurrent(aboutForm);
     }
 
-    public void onShow() {
+    public void onHide() {
         aboutForm = null;
     }
 
@@ -47,7 +47,7 @@ public class AboutScreen implements ScreenListener, CommandListener {
     public void onKeyReleased(int aKey) {
     }
 
-    public Drawable getFont() {
+    public Drawable getDrawable() {
         return null;
     }
 }

@@ -129,7 +129,7 @@ public class Ambulance {
                         "rush back to the hospital.", 75);
                 }
 
-                manager.onShow().playSound(Level.blobData);
+                manager.getSoundManager().playSound(Level.blobData);
 
                 break;
 
@@ -139,7 +139,7 @@ public class Ambulance {
                 model.addScore(50);
                 map.clearOverlay(tileX, tileY);
                 model.getDialog().setText(0, 1, "just made 50 bucks!", 50);
-                manager.onShow().playSound(Level.blobData);
+                manager.getSoundManager().playSound(Level.blobData);
 
                 break;
 
@@ -149,7 +149,7 @@ public class Ambulance {
                 map.clearOverlay(tileX, tileY);
                 model.getDialog().setText(0, 1,
                     "survival time is extended by 10 seconds.", 75);
-                manager.onShow().playSound(Level.blobData);
+                manager.getSoundManager().playSound(Level.blobData);
 
                 break;
 
@@ -160,7 +160,7 @@ public class Ambulance {
                 map.clearOverlay(tileX, tileY);
                 model.getDialog().setText(0, 1,
                     "wow! i can drive much faster now.", 75);
-                manager.onShow().playSound(Level.blobData);
+                manager.getSoundManager().playSound(Level.blobData);
 
                 break;
 
@@ -170,7 +170,7 @@ public class Ambulance {
                 map.clearOverlay(tileX, tileY);
                 model.getDialog().setText(0, 1,
                     "wow! i can drive much slower now.", 75);
-                manager.onShow().playSound(Level.blobData);
+                manager.getSoundManager().playSound(Level.blobData);
 
                 break;
 
@@ -179,7 +179,7 @@ public class Ambulance {
                 map.clearOverlay(tileX, tileY);
                 model.getDialog().setText(0, 1,
                     "my ambulance is on fire. 10 seconds lost.", 75);
-                manager.onShow().playSound(Level.blobData);
+                manager.getSoundManager().playSound(Level.blobData);
 
             }
 
@@ -188,7 +188,7 @@ public class Ambulance {
                     (model.getPatientCount() == 0)) {
                 model.getDialog().reset();
                 model.setState(6);
-                manager.onShow().stop();
+                manager.getSoundManager().stop();
             }
         }
 

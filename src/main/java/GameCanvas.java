@@ -42,7 +42,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public void keyReleased(int i) {
-        manager.pressKey(i);
+        manager.onKeyReleased(i);
     }
 
     public void keyPressed(int i) {

@@ -5,19 +5,19 @@ public class GameEngine implements Runnable {
     private static int frameDelayMs = 40;
     private int currentScreen;
     private ScreenListener[] screens;
-    private GameCanvas gameScreen;
-    private ImageManager sound;
+    private GameCanvas gameCanvas;
+    private ImageManager imageManager;
     private SoundManager effectSettings;
     private RecordStorage recordStorage;
     public int averageFrameMs;
 
-    public void onHide() {
+    public void start() {
         new Thread(this).start();
     }
 
-    public synchronized void onKeyReleased(int screenId) {
-        screens[currentScreen].onShow();
-        screens[screenId].onHide();
+    public synchronized void showScreen(int screenId) {
+        screens[currentScreen].onHide();
+        screens[screenId].onShow();
         currentScreen = screenId;
         System.gc();
         System.out.println((new StringBuffer()).append("Free Memory : ").append(Runtime.getRuntime().freeMemory()).toString());
@@ -29,12 +29,12 @@ public class GameEngine implements Runnable {
     }
 
     public synchronized void renderScreen(Graphics g) {
-        if (screens[currentScreen].getFont() != null) {
-            screens[currentScreen].getFont().draw(g);
+        if (screens[currentScreen].getDrawable() != null) {
+            screens[currentScreen].getDrawable().draw(g);
         }
     }
 
-    public synchronized void pressKey(int keyCode) {
+    public synchronized void onKeyReleased(int keyCode) {
         screens[currentScreen].onKeyReleased(keyCode);
     }
 
@@ -61,21 +61,21 @@ public class GameEngine implements Runnable {
         this.screens = screens;
     }
 
-    public GameCanvas getGameScreen() {
-        if (gameScreen == null) {
-            gameScreen = new GameCanvas(this);
+    public GameCanvas getGameCanvas() {
+        if (gameCanvas == null) {
+            gameCanvas = new GameCanvas(this);
         }
-        return gameScreen;
+        return gameCanvas;
     }
 
-    public ImageManager getFont() {
-        if (sound == null) {
-            sound = new ImageManager();
+    public ImageManager getImageManager() {
+        if (imageManager == null) {
+            imageManager = new ImageManager();
         }
-        return sound;
+        return imageManager;
     }
 
-    public SoundManager onShow() {
+    public SoundManager getSoundManager() {
         if (effectSettings == null) {
             effectSettings = new SoundManager();
             RecordStorage storage = getRecordStorage();

@@ -52,9 +52,9 @@ public class GameMidlet extends MIDlet {
         target[8] = new SweepRadar(8, manager, state);
         target[9] = new GameView(9, manager, state);
         manager.setScreens(target);
-        manager.onKeyReleased(0);
-        manager.onHide();
-        display.setCurrent(manager.getGameScreen());
+        manager.showScreen(0);
+        manager.start();
+        display.setCurrent(manager.getGameCanvas());
     }
 
     public void pauseApp() {}

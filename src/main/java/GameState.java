@@ -19,11 +19,11 @@ public class GameState implements ScreenListener {
         this.screenId = screenId;
         this.manager = manager;
         this.model = model;
-        view = new GameScreen(manager.getFont(), this, model,
-                manager.getGameScreen());
+        view = new GameScreen(manager.getImageManager(), this, model,
+                manager.getGameCanvas());
     }
 
-    public void onHide() {
+    public void onShow() {
         // A resumed game goes straight back to playing, otherwise a countdown starts.
         if (model.getState() != 4) {
             model.setState(1);
@@ -36,12 +36,12 @@ public class GameState implements ScreenListener {
         stateTicks = 0;
     }
 
-    public void onShow() {
+    public void onHide() {
         view.releaseTextRenderer();
     }
 
     public void onUpdate() {
-        manager.onShow().update();
+        manager.getSoundManager().update();
         frameCount++;
 
         if (model.getState() == 2) {
@@ -78,9 +78,9 @@ public class GameState implements ScreenListener {
                     response[2] = (byte) (model.getDisplayedScore() % 100);
                     manager.getRecordStorage().setRecord("HighScore", 1,
                         response);
-                    manager.onKeyReleased(3);
+                    manager.showScreen(3);
                 } else {
-                    manager.onKeyReleased(1);
+                    manager.showScreen(1);
                 }
 
                 endTimer = 0;
@@ -110,7 +110,7 @@ public class GameState implements ScreenListener {
                 if (model.getLevelIndex() != 10) {
                 	model.loadLevel(model.getLevelIndex() + 1);
                 	model.setState(8);
-                    manager.onKeyReleased(9);
+                    manager.showScreen(9);
                 } else {
                     if (model.getDisplayedScore() > model.getHighScore()) {
                     	model.setHighScore(model.getDisplayedScore());
@@ -121,10 +121,10 @@ public class GameState implements ScreenListener {
                         response[2] = (byte) (model.getDisplayedScore() % 100);
                         manager.getRecordStorage().setRecord("HighScore", 1,
                             response);
-                        manager.onKeyReleased(3);
+                        manager.showScreen(3);
                     } else {
                     	model.setState(9);
-                        manager.onKeyReleased(1);
+                        manager.showScreen(1);
                     }
                 }
 
@@ -142,13 +142,13 @@ public class GameState implements ScreenListener {
         if ((keyCode == -7) || (keyCode == -6)) {
             if (model.getState() == 2) {
             	model.setState(3);
-                manager.onKeyReleased(6);
+                manager.showScreen(6);
                 return;
             }
         } else if (keyCode == 53) {
             if (model.getState() == 2) {
             	model.setState(3);
-                manager.onKeyReleased(8);
+                manager.showScreen(8);
                 return;
             }
         }
@@ -156,7 +156,7 @@ public class GameState implements ScreenListener {
         model.getAmbulance().keyPressed(keyCode);
     }
 
-    public Drawable getFont() {
+    public Drawable getDrawable() {
         return view;
     }
 

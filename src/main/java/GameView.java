@@ -18,23 +18,23 @@ public class GameView implements ScreenListener, Drawable {
 	public GameView(int level, GameEngine game, Level state) {
 		this.level = level;
 		this.game = game;
-		this.resources = game.getFont(); 
+		this.resources = game.getImageManager(); 
 		this.state = state;
 		this.cellWidth = 4;
 		this.cellHeight = 4;
 	}
-	public void onHide() {
+	public void onShow() {
 		buffer = Image.createImage(176, 208);
 		tick = 0;
 		elapsed = 0;
 		renderBackground();
 		state.setState(8);
 	}
-	public void onShow() {
+	public void onHide() {
 		buffer = null;
 	}
 	public void onUpdate() {
-		game.onShow().update(); // update map
+		game.getSoundManager().update(); // update map
 		tick++;
 		if(state.getState() == 8) {
 			elapsed++;
@@ -42,7 +42,7 @@ public class GameView implements ScreenListener, Drawable {
 			if(elapsed%50 == 1 
 				&& !state.showNextMessage() && !state.getDialog().isRunning()) {
 				state.setState(1);
-				game.onKeyReleased(7);	
+				game.showScreen(7);	
 				elapsed = 0;
 			}
 		}
@@ -54,14 +54,14 @@ public class GameView implements ScreenListener, Drawable {
 			case Canvas.KEY_NUM5:
 				state.getDialog().reset();
 				state.setState(1);
-				game.onKeyReleased(7);	
+				game.showScreen(7);	
 				elapsed = 0;
 			break;
 			default:
 			break;
 		}
 	}
-	public Drawable getFont() {
+	public Drawable getDrawable() {
 		return this;
 	}
 	public void draw(Graphics g) {

@@ -18,7 +18,7 @@ public class HighScoreScreen implements ScreenListener, CommandListener {
 		this.display = display; 
 		this.scores = scores;
 	}
-	public void onHide() {
+	public void onShow() {
 		form = new Form("High score");
 		form.append("Top Score: "+scores.getHighScore());
 		Command returnCommand = new Command("Back", Command.CANCEL, 1);
@@ -26,7 +26,7 @@ public class HighScoreScreen implements ScreenListener, CommandListener {
 		form.setCommandListener((CommandListener) this);
 		display.setCurrent(form);
 	}
-	public void onShow() {
+	public void onHide() {
 		form = null;
 	}
 	public void onUpdate() {
@@ -35,12 +35,12 @@ public class HighScoreScreen implements ScreenListener, CommandListener {
 	}
 	public void onKeyPressed(int key) {
 	}
-	public Drawable getFont() {
+	public Drawable getDrawable() {
 		return null;
 	}	
 	public void commandAction(Command c, Displayable s) {
 		if(c.getLabel().equals("Back")) {     
-			game.onKeyReleased(1);        
+			game.showScreen(1);        
 		}
 	}
 }

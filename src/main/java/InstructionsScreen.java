@@ -22,7 +22,7 @@ public class InstructionsScreen implements ScreenListener, CommandListener {
         this.display = display;
     }
 
-    public void onHide() {
+    public void onShow() {
         form = new Form("Instructions");
         form.append("Instructions : ");
         form.append("\nYou need to drive the ambulance and rescue all the injured as quickly as possible. When you have rescued everyone, you have to bring them back to the hospital quickly. To locate patients, you can use the radar.");
@@ -45,7 +45,7 @@ public class InstructionsScreen implements ScreenListener, CommandListener {
         display.setCurrent(form);
     }
 
-    public void onShow() {
+    public void onHide() {
         form = null;
     }
 
@@ -55,13 +55,13 @@ public class InstructionsScreen implements ScreenListener, CommandListener {
 
     public void onKeyPressed(int keyCode) {}
 
-    public Drawable getFont() {
+    public Drawable getDrawable() {
         return null;
     }
 
     public void commandAction(Command c, Displayable d) {
         if (c.getLabel().equals("Back")) {
-            manager.onKeyReleased(1);
+            manager.showScreen(1);
         }
     }
 }

@@ -40,7 +40,7 @@ public class Level extends ScreenFlow {
 
     public Level(GameEngine engine) {
         this.patients = new TrafficCar[50];
-        this.dialog = new DialogBox(engine.getFont());
+        this.dialog = new DialogBox(engine.getImageManager());
         this.engine = engine;
     }
 

@@ -26,7 +26,7 @@ public class MainMenu implements ScreenListener,CommandListener {
         this.stage = stage;
     }
 
-    public void onHide() {
+    public void onShow() {
         visible = false;
         menuList = new List("Menu", List.IMPLICIT);
         int startIndex = 1;
@@ -45,7 +45,7 @@ public class MainMenu implements ScreenListener,CommandListener {
         display.setCurrent(menuList);
     }
 
-    public void onShow() {
+    public void onHide() {
         menuList = null;
     }
 
@@ -58,7 +58,7 @@ public class MainMenu implements ScreenListener,CommandListener {
     public void onKeyPressed(int keyCode) {
     }
 
-    public Drawable getFont() {
+    public Drawable getDrawable() {
         return null;
     }
 
@@ -71,25 +71,25 @@ public class MainMenu implements ScreenListener,CommandListener {
             if (selected.equals(MENU_ITEMS[0])) {
                 stage.setDisplayedScore(0);
                 stage.loadLevel(stage.getLevelIndex());
-                display.setCurrent(gameEngine.getGameScreen());
-                gameEngine.onKeyReleased(9);
+                display.setCurrent(gameEngine.getGameCanvas());
+                gameEngine.showScreen(9);
             }
             if (selected.equals(MENU_ITEMS[1])) {
                 stage.loadLevel(0);
-                gameEngine.onKeyReleased(9);
-                display.setCurrent(gameEngine.getGameScreen());
+                gameEngine.showScreen(9);
+                display.setCurrent(gameEngine.getGameCanvas());
             }
             if (selected.equals(MENU_ITEMS[2])) {
-                gameEngine.onKeyReleased(2);
+                gameEngine.showScreen(2);
             }
             if (selected.equals(MENU_ITEMS[3])) {
-                gameEngine.onKeyReleased(3);
+                gameEngine.showScreen(3);
             }
             if (selected.equals(MENU_ITEMS[4])) {
-                gameEngine.onKeyReleased(4);
+                gameEngine.showScreen(4);
             }
             if (selected.equals(MENU_ITEMS[5])) {
-                gameEngine.onKeyReleased(5);
+                gameEngine.showScreen(5);
             }
             if (selected.equals(MENU_ITEMS[6])) {
                 GameMidlet.quit();

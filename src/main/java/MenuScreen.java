@@ -27,7 +27,7 @@ public class MenuScreen implements ScreenListener, CommandListener {
         this.progress = progress;
     }
 
-    public void onHide() {
+    public void onShow() {
         list = new List("Menu", List.IMPLICIT);
 
         for (int i = 0; i < menuItems.length; i++) {
@@ -41,7 +41,7 @@ public class MenuScreen implements ScreenListener, CommandListener {
         display.setCurrent(list);
     }
 
-    public void onShow() {
+    public void onHide() {
         list = null;
     }
 
@@ -51,7 +51,7 @@ public class MenuScreen implements ScreenListener, CommandListener {
 
     public void onKeyPressed(int keyCode) {}
 
-    public Drawable getFont() {
+    public Drawable getDrawable() {
         return null;
     }
 
@@ -62,19 +62,19 @@ public class MenuScreen implements ScreenListener, CommandListener {
             // The user selected "Resume game".
             if (label.equals(menuItems[0])) {
                 progress.setState(4);
-                manager.onKeyReleased(7);
-                display.setCurrent(manager.getGameScreen());
+                manager.showScreen(7);
+                display.setCurrent(manager.getGameCanvas());
             }
 
             // The user selected "Settings".
             if (label.equals(menuItems[1])) {
-                manager.onKeyReleased(2);
+                manager.showScreen(2);
             }
 
             // The user selected "Back to title".
             if (label.equals(menuItems[2])) {
                 progress.setState(9);
-                manager.onKeyReleased(1);
+                manager.showScreen(1);
             }
         }
     }

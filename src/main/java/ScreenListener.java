@@ -1,14 +1,14 @@
-public abstract interface ScreenListener {
+public interface ScreenListener {
 
-	public abstract void onHide();
+	void onShow();
 
-	public abstract void onShow();
+	void onHide();
 
-	public abstract void onUpdate();
+	void onUpdate();
 
-	public abstract void onKeyReleased(int keyCode);
+	void onKeyReleased(int keyCode);
 
-	public abstract void onKeyPressed(int keyCode);
+	void onKeyPressed(int keyCode);
 	
-	public abstract Drawable getFont();
+	Drawable getDrawable();
 }

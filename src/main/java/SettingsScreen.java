@@ -26,19 +26,19 @@ public class SettingsScreen implements ScreenListener, CommandListener {
         this.progress = progress;
     }
 
-    public void onHide() {
+    public void onShow() {
         form = new Form("Settings");
         soundChoice = new ChoiceGroup("", ChoiceGroup.MULTIPLE);
         soundChoice.append("Sound", null);
         soundChoice.setSelectedIndex(0,
-            manager.onShow().isSoundEnabled());
+            manager.getSoundManager().isSoundEnabled());
         form.append(soundChoice);
         form.addCommand(new Command("OK", Command.CANCEL, 1));
         form.setCommandListener(this);
         display.setCurrent(form);
     }
 
-    public void onShow() {
+    public void onHide() {
         form = null;
     }
 
@@ -48,21 +48,21 @@ public class SettingsScreen implements ScreenListener, CommandListener {
 
     public void onKeyPressed(int keyCode) {}
 
-    public Drawable getFont() {
+    public Drawable getDrawable() {
         return null;
     }
     public void commandAction(Command c, Displayable d) {
         if (c.getLabel().equals("OK")) {
-        	manager.onShow().setSoundEnabled(soundChoice.isSelected(0));
+        	manager.getSoundManager().setSoundEnabled(soundChoice.isSelected(0));
 
-            if (manager.onShow().isSoundEnabled() == true) {
+            if (manager.getSoundManager().isSoundEnabled() == true) {
             	manager.getRecordStorage()
                         .setRecord("GameEffect", 1, new byte[] { 1 });
             } else {
             	manager.getRecordStorage()
                         .setRecord("GameEffect", 1, new byte[] { 0 });
             }
-            if (manager.onShow().isVibrationEnabled() == true) {
+            if (manager.getSoundManager().isVibrationEnabled() == true) {
             	manager.getRecordStorage()
                         .setRecord("GameEffect", 2, new byte[] { 1 });
             } else {
@@ -72,10 +72,10 @@ public class SettingsScreen implements ScreenListener, CommandListener {
 
             if (progress.getState() == 3) {
                 progress.setState(4);
-                manager.onKeyReleased(7);
-                display.setCurrent(manager.getGameScreen());
+                manager.showScreen(7);
+                display.setCurrent(manager.getGameCanvas());
             } else {
-                manager.onKeyReleased(1);
+                manager.showScreen(1);
             }
         }
     }

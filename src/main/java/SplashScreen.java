@@ -20,19 +20,19 @@ public class SplashScreen implements ScreenListener, Drawable {
     public SplashScreen(int screenId, GameEngine manager) {
         this.screenId = screenId;
         this.manager = manager;
-        resources = manager.getFont();
+        resources = manager.getImageManager();
         logoCenterX = (176 -
             resources.getImage(201).getWidth()) / 2;
         logoX = 176;
     }
 
-    public void onShow() {
+    public void onHide() {
         resources.releaseImage(200);
         resources.releaseImage(201);
         buffer = null;
     }
 
-    public void onHide() {
+    public void onShow() {
         buffer = Image.createImage(176,
                 208);
         resources.getImage(201);
@@ -65,7 +65,7 @@ public class SplashScreen implements ScreenListener, Drawable {
         phase = newPhase;
 
         if (newPhase == 2) {
-            manager.onKeyReleased(1);
+            manager.showScreen(1);
         }
     }
 
@@ -79,7 +79,7 @@ public class SplashScreen implements ScreenListener, Drawable {
         }
     }
 
-    public Drawable getFont() {
+    public Drawable getDrawable() {
         return this;
     }
 
@@ -99,7 +99,7 @@ public class SplashScreen implements ScreenListener, Drawable {
                 Graphics.LEFT);
         } else if (phase == 1) {
             for (int i = 0; i < 500; i++) {
-                manager.getFont();
+                manager.getImageManager();
             }
 
             g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);

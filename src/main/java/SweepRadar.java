@@ -17,30 +17,30 @@ public class SweepRadar implements ScreenListener, Drawable {
 	public SweepRadar(int level, GameEngine game, Level state) {
 		this.level = level;
 		this.game = game;
-		this.resources = game.getFont(); 
+		this.resources = game.getImageManager(); 
 		this.state = state;
 		this.cellWidth = 4;
 		this.cellHeight = 4;
 	}
-	public void onHide() {
+	public void onShow() {
 		tick = 0;
 		buffer = Image.createImage(176, 208);
 		renderBackground();
 	}
-	public void onShow() {
+	public void onHide() {
 		buffer = null;
 	}
 	public void onUpdate() {
-		game.onShow().update();
+		game.getSoundManager().update();
 		tick++;
 	}
 	public void onKeyReleased(int key) {
 	}
 	public void onKeyPressed(int key) {
 		state.setState(4);
-		game.onKeyReleased(7);	
+		game.showScreen(7);	
 	}
-	public Drawable getFont() {
+	public Drawable getDrawable() {
 		return this;
 	}
 	public void draw(Graphics g) {

@@ -37,7 +37,7 @@ public class RecordStorageTest {
 
     @Test
     public void theEffectSettingsAreCreatedSoundOnThenReadBack() {
-        SoundManager first = new GameEngine().onShow();
+        SoundManager first = new GameEngine().getSoundManager();
         assertTrue(first.isSoundEnabled());
         assertFalse(first.isVibrationEnabled());
         RecordStorage storage = new RecordStorage();
@@ -45,7 +45,7 @@ public class RecordStorageTest {
         assertArrayEquals(new byte[] {0}, storage.readRecord("GameEffect", 2));
         storage.setRecord("GameEffect", 1, new byte[] {0});
         storage.setRecord("GameEffect", 2, new byte[] {1});
-        SoundManager next = new GameEngine().onShow();
+        SoundManager next = new GameEngine().getSoundManager();
         assertFalse(next.isSoundEnabled());
         assertTrue(next.isVibrationEnabled());
     }

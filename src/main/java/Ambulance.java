@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * This is the Ambulance class which is responsible for the processing
  * that comes with the objects of the ambulance class such as updating
@@ -211,25 +213,25 @@ public class Ambulance {
     public void keyPressed(int keyCode) {
         switch (keyCode) {
         case -1:
-        case 50:
+        case Canvas.KEY_NUM2:
             queuedDirection = 3;
 
             break;
 
         case -4:
-        case 54:
+        case Canvas.KEY_NUM6:
             queuedDirection = 0;
 
             break;
 
         case -2:
-        case 56:
+        case Canvas.KEY_NUM8:
             queuedDirection = 1;
 
             break;
 
         case -3:
-        case 52:
+        case Canvas.KEY_NUM4:
             queuedDirection = 2;
 
             break;

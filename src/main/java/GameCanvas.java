@@ -59,7 +59,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             try {
                 if (fTime < frameDelay) {
-                    Thread.sleep(frameDelay - (int) fTime);
+                    Thread.sleep(frameDelay - fTime);
                 }
             } catch (Exception e) {}
         }

@@ -20,8 +20,8 @@ public class GameEngine implements Runnable {
         screens[screenId].onShow();
         currentScreen = screenId;
         System.gc();
-        System.out.println((new StringBuffer()).append("Free Memory : ").append(Runtime.getRuntime().freeMemory()).toString());
-        System.out.println((new StringBuffer()).append("Total Memory : ").append(Runtime.getRuntime().totalMemory()).toString());
+        System.out.println("Free Memory : " + Runtime.getRuntime().freeMemory());
+        System.out.println("Total Memory : " + Runtime.getRuntime().totalMemory());
     }
 
     public synchronized void onUpdate() {
@@ -50,7 +50,7 @@ public class GameEngine implements Runnable {
             averageFrameMs = (averageFrameMs + (int) updateTime) / 2;
             try {
                 if (updateTime < frameDelayMs) {
-                    Thread.sleep(frameDelayMs - (int) updateTime);
+                    Thread.sleep(frameDelayMs - updateTime);
                 }
             } catch (Exception e) {
             }
@@ -94,8 +94,8 @@ public class GameEngine implements Runnable {
                 }
             } else {
                 storage.createRecordStore("GameEffect");
-                storage.addRecord("GameEffect", new byte[]{(byte) 1});
-                storage.addRecord("GameEffect", new byte[]{(byte) 0});
+                storage.addRecord("GameEffect", new byte[]{1});
+                storage.addRecord("GameEffect", new byte[]{0});
             }
         }
         return effectSettings;

@@ -147,11 +147,11 @@ public class GameScreen implements Drawable {
          for (int y = 0; y < viewTilesY; y++) {
     	  short bg = map.getTile(1, x + xstart, y + ystart);
     	  short overl = map.getTile(3, x + xstart, y + ystart);
-    	  g.setClip(x * tileWidth - xpixels, y * tileHeight - ypixels, 16, 16);
+    	  g.setClip(x * tileWidth - xpixels, y * tileHeight - ypixels, tileWidth, tileHeight);
             if (bg != 0)
                 g.drawImage(cache.getImage(209), (x - bg + 1) * tileWidth - xpixels, y * tileHeight - ypixels, Graphics.TOP | Graphics.LEFT);
             if (overl != 0) {
-             g.setClip(x * tileWidth - xpixels, y * tileHeight - ypixels, 16, 16);
+             g.setClip(x * tileWidth - xpixels, y * tileHeight - ypixels, tileWidth, tileHeight);
              g.drawImage(cache.getImage(ImageTable.indexBlock2[overl]), x * tileWidth - xpixels - (state.getFrameCount() % 16) / 8 * 16, y * tileHeight - ypixels, Graphics.TOP | Graphics.LEFT);
             }
          }
@@ -167,7 +167,7 @@ public class GameScreen implements Drawable {
               // culling
               if (pX > 0 - tileWidth && pX < 176 + tileWidth &&
                  pY > 0 - tileHeight && pY < 208 + tileHeight) {
-                 g.setClip(pX, pY, 16, 16);
+                 g.setClip(pX, pY, tileWidth, tileHeight);
                  g.drawImage(cache.getImage(ImageTable.indexBlock3[patients[i].getCarType()]), pX - patients[i].getDirection() * tileWidth, pY, Graphics.TOP | Graphics.LEFT);
                  g.setClip(0, 0, 176, 208);
               }
@@ -176,7 +176,7 @@ public class GameScreen implements Drawable {
       // draw player
       int sX = state.getAmbulance().getPosX() - (xstart * tileWidth + xpixels);
       int sY = state.getAmbulance().getPosY() - (ystart * tileHeight + ypixels);
-      g.setClip(sX, sY, 16, 16);
+      g.setClip(sX, sY, tileWidth, tileHeight);
       g.drawImage(cache.getImage(202), sX - state.getAmbulance().getFrame() * tileWidth, sY, Graphics.TOP | Graphics.LEFT);  
       g.setClip(0, 0, 176, 208);
    }

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * This is the GameState class which is the actual screen that the
  * game is played on. It allows processing that will move between the
@@ -145,7 +147,7 @@ public class GameState implements ScreenListener {
                 manager.showScreen(6);
                 return;
             }
-        } else if (keyCode == 53) {
+        } else if (keyCode == Canvas.KEY_NUM5) {
             if (model.getState() == 2) {
             	model.setState(3);
                 manager.showScreen(8);

@@ -87,7 +87,6 @@ public class GameView implements ScreenListener, Drawable {
 		int G = y / cellHeight % cellHeight + cellHeight/2;
 		int X = C - width/2;
 		int Y = R - height/2;
-		int BB = tick%30*12;
 		g.drawImage(buffer, 0, -20, 0);
 		// draw the map
 		for(int px=0; px<width; px++) {
@@ -132,7 +131,6 @@ public class GameView implements ScreenListener, Drawable {
 		int G = y / cellHeight % cellHeight + cellHeight/2;
 		int X = C - width/2;
 		int Y = R - height/2;
-		int BB = tick%45*8;
 
 		for(int px=0; px<width; px++) {
 			for(int py=0; py<height; py++) {

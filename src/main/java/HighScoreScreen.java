@@ -23,7 +23,7 @@ public class HighScoreScreen implements ScreenListener, CommandListener {
 		form.append("Top Score: "+scores.getHighScore());
 		Command returnCommand = new Command("Back", Command.CANCEL, 1);
 		form.addCommand(returnCommand); 
-		form.setCommandListener((CommandListener) this);
+		form.setCommandListener(this);
 		display.setCurrent(form);
 	}
 	public void onHide() {

@@ -65,8 +65,7 @@ public class Level extends ScreenFlow {
             int chance = map.nextRandom(100);
             if (chance > 98) {
                 if (getPatientCount() != 0) {
-                    int r2 = map.nextRandom(3);
-                    switch (r2) {
+                    switch (map.nextRandom(3)) {
                         case 0:
                             getDialog().setText(0, 2, "my ambulance is so slow!", 75);
                             break;
@@ -486,12 +485,7 @@ public class Level extends ScreenFlow {
         spawnPatients(0);
         messageIndex = 0;
         messageTypes = new int[]{2, 0, 2, 0};
-
-        String name = "Urgent! There have hill fire";
-        String name_yes = "Huh~!";
-        String name_1 = "Be careful!.";
-        String name_yes_1 = "Okay.";
-        messages = new String[]{name, name_yes, name_1, name_yes_1};
+        messages = new String[]{"Urgent! There have hill fire", "Huh~!", "Be careful!.", "Okay."};
         messageDelays = new int[]{50, 50, 50, 50};
     }
 

@@ -67,7 +67,7 @@ public class MainMenu implements ScreenListener,CommandListener {
             return;
         }
         String selected = menuList.getString(menuList.getSelectedIndex());
-        if (((Object) command).equals(selectCommand) || command.getCommandType() == 1) {
+        if (command.equals(selectCommand) || command.getCommandType() == 1) {
             if (selected.equals(MENU_ITEMS[0])) {
                 stage.setDisplayedScore(0);
                 stage.loadLevel(stage.getLevelIndex());
@@ -95,7 +95,7 @@ public class MainMenu implements ScreenListener,CommandListener {
                 GameMidlet.quit();
             }
         }
-        if (((Object) command).equals(exitCommand)) {
+        if (command.equals(exitCommand)) {
             GameMidlet.quit();
         }
     }

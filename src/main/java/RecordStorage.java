@@ -40,7 +40,6 @@ public class RecordStorage {
     public boolean setRecord(String name, int idx, byte[] data) {
         int offset = 0;
         int len = data.length;
-        int n = -1;
         try {
             RecordStore recStore = RecordStore.openRecordStore(name, false);
             recStore.setRecord(idx, data, offset, len);
@@ -63,7 +62,6 @@ public class RecordStorage {
         } catch (Exception ex) {
             System.out.println("Fail to readRecord");
         }
-        byte[] tmp;
-        return tmp = new byte[]{(byte) -1};
+        return new byte[]{-1};
     }
 }

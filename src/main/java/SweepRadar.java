@@ -218,7 +218,6 @@ public class SweepRadar implements ScreenListener, Drawable {
 		int G = y / cellHeight % cellHeight + cellHeight/2;
 		int X = C - width/2;
 		int Y = R - height/2;
-		int BB = tick%45*8;
 				
 		for(int px=0; px<width; px++) {
 			for(int py=0; py<height; py++) {

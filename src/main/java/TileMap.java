@@ -91,9 +91,9 @@ public class TileMap
 	{
 		switch (layer) {
 		case 1:
-			return (short) this.tiles[row][col];
+			return this.tiles[row][col];
 		case 3:
-			return (short) this.overlay[row][col];
+			return this.overlay[row][col];
 		default:
 			return -1;
 		}

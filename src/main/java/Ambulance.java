@@ -49,22 +49,22 @@ public class Ambulance {
 
         if (direction == 3) {
             if (map.isPassable(posX / 16, (posY - stepY) / 16) &&
-                    (model.hitsPatient(posX, posY - stepY) == false)) {
+                    (model.hitsCar(posX, posY - stepY) == false)) {
                 posY -= stepY;
             }
         } else if (direction == 1) {
             if (map.isPassable(posX / 16, (posY / 16) + 1) &&
-                    (model.hitsPatient(posX, posY + stepY) == false)) {
+                    (model.hitsCar(posX, posY + stepY) == false)) {
                 posY += stepY;
             }
         } else if (direction == 0) {
             if (map.isPassable((posX / 16) + 1, posY / 16) &&
-                    (model.hitsPatient(posX + stepX, posY) == false)) {
+                    (model.hitsCar(posX + stepX, posY) == false)) {
                 posX += stepX;
             }
         } else if (direction == 2) {
             if (map.isPassable((posX - stepX) / 16, posY / 16) &&
-                    (model.hitsPatient(posX - stepX, posY) == false)) {
+                    (model.hitsCar(posX - stepX, posY) == false)) {
                 posX -= stepX;
             }
         }

@@ -159,16 +159,16 @@ public class GameScreen implements Drawable {
       // restore default clip
       g.setClip(0, 0, 176, 208);
       // draw traffic cars 
-      TrafficCar[] patients = state.getPatients();
-      for (int i = 0; i < patients.length; i++) {
-          if (patients[i] != null) {
-              int pX = patients[i].getPosX() - (xstart * tileWidth + xpixels);
-              int pY = patients[i].getPosY() - (ystart * tileHeight + ypixels);
+      TrafficCar[] cars = state.getCars();
+      for (int i = 0; i < cars.length; i++) {
+          if (cars[i] != null) {
+              int pX = cars[i].getPosX() - (xstart * tileWidth + xpixels);
+              int pY = cars[i].getPosY() - (ystart * tileHeight + ypixels);
               // culling
               if (pX > 0 - tileWidth && pX < 176 + tileWidth &&
                  pY > 0 - tileHeight && pY < 208 + tileHeight) {
                  g.setClip(pX, pY, tileWidth, tileHeight);
-                 g.drawImage(cache.getImage(ImageTable.indexBlock3[patients[i].getCarType()]), pX - patients[i].getDirection() * tileWidth, pY, Graphics.TOP | Graphics.LEFT);
+                 g.drawImage(cache.getImage(ImageTable.indexBlock3[cars[i].getCarType()]), pX - cars[i].getDirection() * tileWidth, pY, Graphics.TOP | Graphics.LEFT);
                  g.setClip(0, 0, 176, 208);
               }
           }

@@ -27,7 +27,7 @@ public class Level extends ScreenFlow {
     private int displayedScore;
     private int targetScore;
     private int frameCount;
-    private TrafficCar[] patients;
+    private TrafficCar[] cars;
     private DialogBox dialog;
     private int totalPatients;
     private int rescuedCount = 0;
@@ -39,7 +39,7 @@ public class Level extends ScreenFlow {
     private GameEngine engine;
 
     public Level(GameEngine engine) {
-        this.patients = new TrafficCar[50];
+        this.cars = new TrafficCar[50];
         this.dialog = new DialogBox(engine.getImageManager());
         this.engine = engine;
     }
@@ -83,9 +83,9 @@ public class Level extends ScreenFlow {
                 }
             }
         }
-        for (int i = 0; i < patients.length; i++) {
-            if (patients[i] != null) {
-                patients[i].update();
+        for (int i = 0; i < cars.length; i++) {
+            if (cars[i] != null) {
+                cars[i].update();
             }
         }
         dialog.tick();
@@ -150,12 +150,12 @@ public class Level extends ScreenFlow {
         System.gc();
     }
 
-    private void spawnPatients(int totalCars) {
-        for (int i = 0; i < patients.length; i++) {
-            patients[i] = null;
+    private void spawnCars(int totalCars) {
+        for (int i = 0; i < cars.length; i++) {
+            cars[i] = null;
         }
         for (int i = 0; i < totalCars; i++) {
-            patients[i] = new TrafficCar(this, 1 + map.nextRandom(3), i);
+            cars[i] = new TrafficCar(this, 1 + map.nextRandom(3), i);
             int x, y;
             do {
                 x = map.nextRandom(map.getWidth());
@@ -163,15 +163,15 @@ public class Level extends ScreenFlow {
             }
             while ((x == map.getExitRow() && y == map.getExitCol()) || !map.isPassable(x, y) || collidesWithOthers(x, y, i));
 
-            patients[i].setPosition(x, y);
+            cars[i].setPosition(x, y);
             if (map.isPassable(x, y - 1)) {
-                patients[i].setDirection(3);
+                cars[i].setDirection(3);
             } else if (map.isPassable(x, y + 1)) {
-                patients[i].setDirection(1);
+                cars[i].setDirection(1);
             } else if (map.isPassable(x + 1, y)) {
-                patients[i].setDirection(0);
+                cars[i].setDirection(0);
             } else if (map.isPassable(x - 1, y)) {
-                patients[i].setDirection(2);
+                cars[i].setDirection(2);
             }
         }
     }
@@ -188,7 +188,7 @@ public class Level extends ScreenFlow {
         map.scatter((byte) 3, 1);
         map.scatter((byte) 4, 20);
         map.scatter((byte) 6, 1);
-        spawnPatients(0);
+        spawnCars(0);
 
         for (int i = 0; i < patientCount; i++) {
             while (true) {
@@ -231,7 +231,7 @@ public class Level extends ScreenFlow {
         map.scatter((byte) 4, 20);
         map.scatter((byte) 6, 1);
 
-        spawnPatients(4);
+        spawnCars(4);
         messageIndex = 0;
         messageTypes = new int[]{2, 1, 2, 2, 2, 0};
         messages = new String[]{
@@ -256,7 +256,7 @@ public class Level extends ScreenFlow {
         map.scatter((byte) 4, 20);
         map.scatter((byte) 6, 4);
 
-        spawnPatients(0);
+        spawnCars(0);
         messageIndex = 0;
         messageTypes = new int[]{2, 1, 0, 2};
         messages = new String[]{
@@ -308,7 +308,7 @@ public class Level extends ScreenFlow {
         map.scatter((byte) 6, 1);
         map.scatter((byte) 1, patientCount);
 
-        spawnPatients(10);
+        spawnCars(10);
         messageIndex = 0;
         messageTypes = new int[]{2, 1, 0, 2, 2};
         messages = new String[]{
@@ -350,7 +350,7 @@ public class Level extends ScreenFlow {
                 }
             }
         }
-        spawnPatients(10);
+        spawnCars(10);
 
         messageIndex = 0;
         messageTypes = new int[]{2, 1, 0, 2};
@@ -372,7 +372,7 @@ public class Level extends ScreenFlow {
         map.scatter((byte) 4, 20);
         map.scatter((byte) 6, 1);
         map.scatter((byte) 1, patientCount);
-        spawnPatients(10);
+        spawnCars(10);
 
         messageIndex = 0;
         messageTypes = new int[]{2, 2, 1, 0, 2};
@@ -392,7 +392,7 @@ public class Level extends ScreenFlow {
         injuredCount = 0;
 
         map.scatter((byte) 4, 50);
-        spawnPatients(0);
+        spawnCars(0);
         messageIndex = 0;
         messageTypes = new int[]{2, 0};
         messages = new String[]{
@@ -417,7 +417,7 @@ public class Level extends ScreenFlow {
         map.scatter((byte) 4, 20);
         map.scatter((byte) 6, 4);
         map.scatter((byte) 8, 20);
-        spawnPatients(0);
+        spawnCars(0);
 
         messageIndex = 0;
         messageTypes = new int[]{2, 2, 1, 0, 2};
@@ -440,7 +440,7 @@ public class Level extends ScreenFlow {
         map.scatter((byte) 4, 20);
         map.scatter((byte) 6, 1);
         map.scatter((byte) 1, patientCount);
-        spawnPatients(10);
+        spawnCars(10);
 
         messageIndex = 0;
         messageTypes = new int[]{2, 2, 1, 0};
@@ -462,7 +462,7 @@ public class Level extends ScreenFlow {
         map.scatter((byte) 4, 20);
         map.scatter((byte) 6, 1);
         map.scatter((byte) 1, patientCount);
-        spawnPatients(10);
+        spawnCars(10);
 
         messageIndex = 0;
         messageTypes = new int[]{2, 2, 1, 0};
@@ -482,7 +482,7 @@ public class Level extends ScreenFlow {
 
         map.scatter((byte) 4, 70);
         map.scatter((byte) 1, patientCount);
-        spawnPatients(0);
+        spawnCars(0);
         messageIndex = 0;
         messageTypes = new int[]{2, 0, 2, 0};
         messages = new String[]{"Urgent! There have hill fire", "Huh~!", "Be careful!.", "Okay."};
@@ -499,13 +499,13 @@ public class Level extends ScreenFlow {
         return true;
     }
 
-    public boolean hitsPatient(int x, int y) {
-        for (int i = 0; i < patients.length; i++) {
-            if (patients[i] != null) {
-                if (x == patients[i].getPosX() && y == patients[i].getPosY()) {
+    public boolean hitsCar(int x, int y) {
+        for (int i = 0; i < cars.length; i++) {
+            if (cars[i] != null) {
+                if (x == cars[i].getPosX() && y == cars[i].getPosY()) {
                     continue;
                 }
-                if (boxesOverlap(x, y, 16, 16, patients[i].getPosX(), patients[i].getPosY(), 16, 16)) {
+                if (boxesOverlap(x, y, 16, 16, cars[i].getPosX(), cars[i].getPosY(), 16, 16)) {
                     return true;
                 }
             }
@@ -513,13 +513,13 @@ public class Level extends ScreenFlow {
         return false;
     }
 
-    public boolean collidesWithOthers(int x, int y, int param) {
-        for (int i = 0; i < patients.length; i++) {
-            if (patients[i] != null) {
-                if (i == param) {
+    public boolean collidesWithOthers(int x, int y, int carIndex) {
+        for (int i = 0; i < cars.length; i++) {
+            if (cars[i] != null) {
+                if (i == carIndex) {
                     continue;
                 }
-                if (boxesOverlap(x, y, 16, 16, patients[i].getPosX(), patients[i].getPosY(), 16, 16)) {
+                if (boxesOverlap(x, y, 16, 16, cars[i].getPosX(), cars[i].getPosY(), 16, 16)) {
                     return true;
                 }
             }
@@ -590,8 +590,8 @@ public class Level extends ScreenFlow {
         displayedScore = score;
     }
 
-    public TrafficCar[] getPatients() {
-        return patients;
+    public TrafficCar[] getCars() {
+        return cars;
     }
 
     public DialogBox getDialog() {

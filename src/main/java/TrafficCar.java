@@ -12,13 +12,13 @@ public class TrafficCar {
     private int stepY;
     private int tickCount;
     private int carType;
-    private int laneId;
+    private int carIndex;
     private Level model;
 
-    public TrafficCar(Level model, int carType, int laneId) {
+    public TrafficCar(Level model, int carType, int carIndex) {
         this.model = model;
         this.carType = carType;
-        this.laneId = laneId;
+        this.carIndex = carIndex;
         stepX = 1;
         stepY = 1;
         direction = 0;
@@ -37,28 +37,28 @@ public class TrafficCar {
 
         if (direction == 3) {
             if (((map.isPassable(posX / 16, (posY - stepY) / 16)) &&
-                    (model.collidesWithOthers(posX, posY - stepY, laneId) == false)) == false) {
+                    (model.collidesWithOthers(posX, posY - stepY, carIndex) == false)) == false) {
                 blocked = true;
             } else {
                 posY -= stepY;
             }
         } else if (direction == 1) {
             if (((map.isPassable(posX / 16, (posY / 16) + 1)) &&
-                    (model.collidesWithOthers(posX, posY + stepY, laneId) == false)) == false) {
+                    (model.collidesWithOthers(posX, posY + stepY, carIndex) == false)) == false) {
                 blocked = true;
             } else {
                 posY += stepY;
             }
         } else if (direction == 0) {
             if (!((map.isPassable((posX / 16) + 1, posY / 16)) &&
-                    !(model.collidesWithOthers(posX + stepX, posY, laneId)))) {
+                    !(model.collidesWithOthers(posX + stepX, posY, carIndex)))) {
                 blocked = true;
             } else {
                 posX += stepX;
             }
         } else if (direction == 2) {
             if (!((map.isPassable((posX - stepX) / 16, posY / 16)) &&
-                    !(model.collidesWithOthers(posX - stepX, posY, laneId)))) {
+                    !(model.collidesWithOthers(posX - stepX, posY, carIndex)))) {
                 blocked = true;
             } else {
                 posX -= stepX;

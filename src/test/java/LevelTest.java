@@ -33,10 +33,10 @@ public class LevelTest {
         Level level = level(0);
         TrafficCar car = new TrafficCar(level, 1, 0);
         car.setPosition(20, 8);
-        level.getPatients()[0] = car;
-        assertTrue(level.hitsPatient(20 * 16 - 8, 8 * 16));
-        assertFalse(level.hitsPatient(20 * 16, 8 * 16));
-        assertFalse(level.hitsPatient(18 * 16, 8 * 16));
+        level.getCars()[0] = car;
+        assertTrue(level.hitsCar(20 * 16 - 8, 8 * 16));
+        assertFalse(level.hitsCar(20 * 16, 8 * 16));
+        assertFalse(level.hitsCar(18 * 16, 8 * 16));
         assertFalse(level.collidesWithOthers(20 * 16 - 8, 8 * 16, 0));
         assertTrue(level.collidesWithOthers(20 * 16 - 8, 8 * 16, 1));
         Ambulance ambulance = level.getAmbulance();
@@ -76,7 +76,7 @@ public class LevelTest {
     public void theFinaleStartsWithoutTheCarsOfTheLevelBefore() {
         Level level = level(10);
         level.loadLevel(11);
-        assertArrayEquals(new TrafficCar[50], level.getPatients());
+        assertArrayEquals(new TrafficCar[50], level.getCars());
     }
 
     @Test

@@ -136,7 +136,7 @@ public class Ambulance {
                 break;
 
             case 4:
-                model.setRescuedCount(model.getRescuedCount() + 1);
+                model.setCoinCount(model.getCoinCount() + 1);
 
                 model.addScore(50);
                 map.clearOverlay(tileX, tileY);

@@ -96,9 +96,9 @@ public class GameScreen implements Drawable {
 		   g.setClip(0, 0, 176, 208);
 		// drop shadow
 		   g.setColor(0, 0, 0);
-		   g.drawString(state.getRescuedCount() * 10 + "", col2 - font.stringWidth(state.getRescuedCount() * 10 + "") + 1, tly + 5 + 1, 0);
+		   g.drawString(state.getCoinCount() * 10 + "", col2 - font.stringWidth(state.getCoinCount() * 10 + "") + 1, tly + 5 + 1, 0);
 		   g.setColor(255, 255, 255);
-		   g.drawString(state.getRescuedCount() * 10 + "", col2 - font.stringWidth(state.getRescuedCount() * 10 + ""), tly + 5, 0);
+		   g.drawString(state.getCoinCount() * 10 + "", col2 - font.stringWidth(state.getCoinCount() * 10 + ""), tly + 5, 0);
 	   }
 	   // line
 	   g.setColor(0, 0, 0);
@@ -107,9 +107,9 @@ public class GameScreen implements Drawable {
 	   g.fillRect(tlx + 6, tly + 54, width - 12, 2);
 	   if (stats.getStateTicks() >= 25) {
 		   g.setColor(0, 0, 0);
-		   g.drawString(state.getInjuredCount() + "", col2 - font.stringWidth(state.getInjuredCount() + "") + 1, tly + 5 + dy * 3 + 1, 0);
+		   g.drawString(state.getBonus() + "", col2 - font.stringWidth(state.getBonus() + "") + 1, tly + 5 + dy * 3 + 1, 0);
 		   g.setColor(255, 255, 255);
-		   g.drawString(state.getInjuredCount() + "", col2 - font.stringWidth(state.getInjuredCount() + ""), tly + 5 + dy * 3, 0);
+		   g.drawString(state.getBonus() + "", col2 - font.stringWidth(state.getBonus() + ""), tly + 5 + dy * 3, 0);
 	   }
    }
    

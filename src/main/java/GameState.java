@@ -94,18 +94,18 @@ public class GameState implements ScreenListener {
             stateTicks++;
 
             if (stateTicks == 25) {
-            	model.setInjuredCount(model.getRescuedCount() * 10);
+            	model.setBonus(model.getCoinCount() * 10);
             }
 
             if (stateTicks == 50) {
-            	model.setInjuredCount(model.getInjuredCount() +
+            	model.setBonus(model.getBonus() +
                     (model.getTotalPatients() * 10));
             }
 
             if (stateTicks == 75) {
-            	model.setInjuredCount(model.getInjuredCount() +
+            	model.setBonus(model.getBonus() +
                     (model.getTime() * 10));
-                model.addScore(model.getInjuredCount());
+                model.addScore(model.getBonus());
             }
 
             if (stateTicks > 150) {

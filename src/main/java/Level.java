@@ -30,8 +30,8 @@ public class Level extends ScreenFlow {
     private TrafficCar[] cars;
     private DialogBox dialog;
     private int totalPatients;
-    private int rescuedCount = 0;
-    private int injuredCount = 0;
+    private int coinCount = 0;
+    private int bonus = 0;
     private int messageIndex;
     private int[] messageTypes;
     private String[] messages;
@@ -182,8 +182,8 @@ public class Level extends ScreenFlow {
         totalPatients = patientCount;
         displayedScore = 0;
         targetScore = 0;
-        rescuedCount = 0;
-        injuredCount = 0;
+        coinCount = 0;
+        bonus = 0;
 
         map.scatter((byte) 3, 1);
         map.scatter((byte) 4, 20);
@@ -223,8 +223,8 @@ public class Level extends ScreenFlow {
         timeLeft = 120;
         patientCount = 10;
         this.totalPatients = patientCount;
-        this.rescuedCount = 0;
-        this.injuredCount = 0;
+        this.coinCount = 0;
+        this.bonus = 0;
 
         map.scatter((byte) 1, patientCount);
         map.scatter((byte) 3, 1);
@@ -247,8 +247,8 @@ public class Level extends ScreenFlow {
         timeLeft = 180;
         patientCount = 12;
         totalPatients = patientCount;
-        rescuedCount = 0;
-        injuredCount = 0;
+        coinCount = 0;
+        bonus = 0;
         int x, y, type;
 
         map.scatter((byte) 1, patientCount);
@@ -280,8 +280,8 @@ public class Level extends ScreenFlow {
         timeLeft = 30;
         patientCount = 0;
         totalPatients = patientCount;
-        rescuedCount = 0;
-        injuredCount = 0;
+        coinCount = 0;
+        bonus = 0;
 
         map.scatter((byte) 4, 50);
 
@@ -300,8 +300,8 @@ public class Level extends ScreenFlow {
         timeLeft = 120;
         patientCount = 15;
         totalPatients = patientCount;
-        rescuedCount = 0;
-        injuredCount = 0;
+        coinCount = 0;
+        bonus = 0;
 
         map.scatter((byte) 3, 2);
         map.scatter((byte) 4, 20);
@@ -323,8 +323,8 @@ public class Level extends ScreenFlow {
         timeLeft = 120;
         patientCount = 15;
         totalPatients = patientCount;
-        rescuedCount = 0;
-        injuredCount = 0;
+        coinCount = 0;
+        bonus = 0;
 
         map.scatter((byte) 3, 5);
         map.scatter((byte) 4, 20);
@@ -365,8 +365,8 @@ public class Level extends ScreenFlow {
         timeLeft = 120;
         patientCount = 15;
         totalPatients = patientCount;
-        rescuedCount = 0;
-        injuredCount = 0;
+        coinCount = 0;
+        bonus = 0;
 
         map.scatter((byte) 3, 2);
         map.scatter((byte) 4, 20);
@@ -388,8 +388,8 @@ public class Level extends ScreenFlow {
         timeLeft = 30;
         patientCount = 0;
         totalPatients = patientCount;
-        rescuedCount = 0;
-        injuredCount = 0;
+        coinCount = 0;
+        bonus = 0;
 
         map.scatter((byte) 4, 50);
         spawnCars(0);
@@ -409,8 +409,8 @@ public class Level extends ScreenFlow {
         timeLeft = 120;
         patientCount = 15;
         totalPatients = patientCount;
-        rescuedCount = 0;
-        injuredCount = 0;
+        coinCount = 0;
+        bonus = 0;
 
         map.scatter((byte) 1, patientCount);
         map.scatter((byte) 3, 3);
@@ -433,8 +433,8 @@ public class Level extends ScreenFlow {
         timeLeft = 120;
         patientCount = 20;
         totalPatients = patientCount;
-        rescuedCount = 0;
-        injuredCount = 0;
+        coinCount = 0;
+        bonus = 0;
 
         map.scatter((byte) 3, 2);
         map.scatter((byte) 4, 20);
@@ -455,8 +455,8 @@ public class Level extends ScreenFlow {
         timeLeft = 120;
         patientCount = 20;
         totalPatients = patientCount;
-        rescuedCount = 0;
-        injuredCount = 0;
+        coinCount = 0;
+        bonus = 0;
 
         map.scatter((byte) 3, 2);
         map.scatter((byte) 4, 20);
@@ -477,8 +477,8 @@ public class Level extends ScreenFlow {
         timeLeft = 120;
         patientCount = 20;
         totalPatients = patientCount;
-        rescuedCount = 0;
-        injuredCount = 0;
+        coinCount = 0;
+        bonus = 0;
 
         map.scatter((byte) 4, 70);
         map.scatter((byte) 1, patientCount);
@@ -602,20 +602,20 @@ public class Level extends ScreenFlow {
         return totalPatients;
     }
 
-    public void setRescuedCount(int count) {
-        this.rescuedCount = count;
+    public void setCoinCount(int count) {
+        this.coinCount = count;
     }
 
-    public int getRescuedCount() {
-        return rescuedCount;
+    public int getCoinCount() {
+        return coinCount;
     }
 
-    public void setInjuredCount(int count) {
-        this.injuredCount = count;
+    public void setBonus(int bonus) {
+        this.bonus = bonus;
     }
 
-    public int getInjuredCount() {
-        return injuredCount;
+    public int getBonus() {
+        return bonus;
     }
 
     public int getDisplayedScore() {

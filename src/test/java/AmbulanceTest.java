@@ -43,7 +43,7 @@ public class AmbulanceTest {
     @Test
     public void aCoinIsFifty() {
         driveOnto(4);
-        assertEquals(1, level.getRescuedCount());
+        assertEquals(1, level.getCoinCount());
         assertEquals(50, score());
     }
 

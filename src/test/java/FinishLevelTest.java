@@ -12,8 +12,8 @@ public class FinishLevelTest extends GameHarness {
         level.setPatientCount(0);
         await("finish", () -> level.getState() == 6);
         int time = level.getTime();
-        int total = level.getRescuedCount() * 10 + 5 * 10 + time * 10;
-        await("the results tally", () -> level.getState() == 7 && level.getInjuredCount() == total);
+        int total = level.getCoinCount() * 10 + 5 * 10 + time * 10;
+        await("the results tally", () -> level.getState() == 7 && level.getBonus() == total);
         await("the next level's briefing", () -> level.getState() == 8 && level.getLevelIndex() == 1);
         await("the total added to the score", () -> level.getDisplayedScore() == total);
 

@@ -8,7 +8,7 @@ public class DialogBox {
 
 	private int firstShown, secondShown, thirdShown, fourthShown;
 
-	private int posX, posY, timer;
+	private int speaker, bubble, timer;
 
 	// FONT
 	private byte charWidths[] =
@@ -64,21 +64,21 @@ public class DialogBox {
 
 	public void reset(){
 		this.timer	=	0;
-		this.posY	=	0;
+		this.bubble	=	0;
 	}
 
-	public int getPosX(){
-		return this.posX;
+	public int getSpeaker(){
+		return this.speaker;
 	}
 
-	public int getPosY(){
-		return this.posY;
+	public int getBubble(){
+		return this.bubble;
 	}
 
-	public void setText(int x, int y, String msg, int freezeTime) {
-		this.posX = x;
+	public void setText(int speaker, int bubble, String msg, int freezeTime) {
+		this.speaker = speaker;
 		this.timer = freezeTime;
-		this.posY = y;
+		this.bubble = bubble;
 		this.totalTime = freezeTime;
 
 		this.firstLine = null;
@@ -207,7 +207,7 @@ public class DialogBox {
 		if (this.timer > 0) {
 			this.timer--;
 			if (this.timer == 0)
-				this.posY = 0;
+				this.bubble = 0;
 		}
 
 		if (this.timer % tickInterval == 0) {

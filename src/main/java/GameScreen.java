@@ -305,16 +305,16 @@ public class GameScreen implements Drawable {
 	   g.setColor(255, 255, 255);
 	   g.fillRect(y + w - 1, x + 2, 1, h - 4);
 	   g.setClip(y, x - 12, 30, 53);
-       if (state.getDialog().getPosY() == 1) {
-           g.drawImage(cache.getImage(ImageTable.talkingIds[state.getDialog().getPosX()]), y - (state.getFrameCount() % 12) / 6 * 30, x - 12, 0);
+       if (state.getDialog().getBubble() == 1) {
+           g.drawImage(cache.getImage(ImageTable.talkingIds[state.getDialog().getSpeaker()]), y - (state.getFrameCount() % 12) / 6 * 30, x - 12, 0);
            g.setClip(0, 0, 176, 208);
-           g.drawImage(cache.getImage(ImageTable.iconIds[state.getDialog().getPosY()]), y + 26, x + 9, 0);
-       } else if (state.getDialog().getPosY() == 2) {
-           g.drawImage(cache.getImage(ImageTable.talkingIds[state.getDialog().getPosX()]), y, x - 12, 0);
+           g.drawImage(cache.getImage(ImageTable.iconIds[state.getDialog().getBubble()]), y + 26, x + 9, 0);
+       } else if (state.getDialog().getBubble() == 2) {
+           g.drawImage(cache.getImage(ImageTable.talkingIds[state.getDialog().getSpeaker()]), y, x - 12, 0);
            g.setClip(0, 0, 176, 208);
-           g.drawImage(cache.getImage(ImageTable.iconIds[state.getDialog().getPosY()]), y + 26, x + 9, 0);
-       } else if (state.getDialog().getPosY() == 0) {
-           g.drawImage(cache.getImage(ImageTable.talkingIds[state.getDialog().getPosX()]), y, x - 12, 0);
+           g.drawImage(cache.getImage(ImageTable.iconIds[state.getDialog().getBubble()]), y + 26, x + 9, 0);
+       } else if (state.getDialog().getBubble() == 0) {
+           g.drawImage(cache.getImage(ImageTable.talkingIds[state.getDialog().getSpeaker()]), y, x - 12, 0);
            g.setClip(0, 0, 176, 208);
        }
    }

@@ -253,20 +253,20 @@ public class GameView implements ScreenListener, Drawable {
 	
 		// draw the face
 		g.setClip(0, 155, 30, 53);
-		if(state.getDialog().getPosY() == 1) {
-			g.drawImage(resources.getImage(ImageTable.talkingIds[state.getDialog().getPosX()]), 
+		if(state.getDialog().getBubble() == 1) {
+			g.drawImage(resources.getImage(ImageTable.talkingIds[state.getDialog().getSpeaker()]), 
 				0-(tick%12)/6*30, 155, 0);
 			g.setClip(0, 0, 176, 208);	
-			g.drawImage(resources.getImage(ImageTable.iconIds[state.getDialog().getPosY()]), 
+			g.drawImage(resources.getImage(ImageTable.iconIds[state.getDialog().getBubble()]), 
 				26, y+9, 0);
-		} else if(state.getDialog().getPosY() == 2) {
-			g.drawImage(resources.getImage(ImageTable.talkingIds[state.getDialog().getPosX()]), 
+		} else if(state.getDialog().getBubble() == 2) {
+			g.drawImage(resources.getImage(ImageTable.talkingIds[state.getDialog().getSpeaker()]), 
 				0, 155, 0);
 			g.setClip(0, 0, 176, 208);
-			g.drawImage(resources.getImage(ImageTable.iconIds[state.getDialog().getPosY()]), 
+			g.drawImage(resources.getImage(ImageTable.iconIds[state.getDialog().getBubble()]), 
 				26, y+9, 0);	
-		} else if(state.getDialog().getPosY() == 0) {
-			g.drawImage(resources.getImage(ImageTable.talkingIds[state.getDialog().getPosX()]), 
+		} else if(state.getDialog().getBubble() == 0) {
+			g.drawImage(resources.getImage(ImageTable.talkingIds[state.getDialog().getSpeaker()]), 
 				0, 155, 0);	
 			g.setClip(0, 0, 176, 208);				
 		}

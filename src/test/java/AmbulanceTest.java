@@ -37,7 +37,7 @@ public class AmbulanceTest {
         driveOnto(1);
         assertEquals(4, level.getPatientCount());
         assertEquals(100, score());
-        assertEquals(1, level.getDialog().getPosX());
+        assertEquals(1, level.getDialog().getSpeaker());
     }
 
     @Test

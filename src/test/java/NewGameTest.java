@@ -12,8 +12,8 @@ public class NewGameTest extends GameHarness {
         Level level = level();
         assertEquals(0, level.getLevelIndex());
         assertEquals(8, level.getState());
-        await("the nurse's first line", () -> level.getDialog().isRunning() && level.getDialog().getPosX() == 2);
-        await("the patient's line", () -> level.getDialog().getPosX() == 1);
+        await("the nurse's first line", () -> level.getDialog().isRunning() && level.getDialog().getSpeaker() == 2);
+        await("the patient's line", () -> level.getDialog().getSpeaker() == 1);
         press(53);
         await("the level title", () -> level.getState() == 1);
         await("the game screen", () -> level.getState() == 2);

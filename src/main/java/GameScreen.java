@@ -9,7 +9,7 @@ public class GameScreen implements Drawable {
    private ImageManager cache;
    private GameState stats;
    private Level state;
-   private GameCanvas controls;
+   private GameCanvas canvas;
    
    private int tileWidth;
    private int tileHeight;
@@ -35,11 +35,11 @@ public class GameScreen implements Drawable {
            'u','v','w','x','y','z','0','1','2','3','4','5',
            '6','7','8','9',' '};
    
-   public GameScreen(ImageManager cache, GameState stats, Level state, GameCanvas controls) {
+   public GameScreen(ImageManager cache, GameState stats, Level state, GameCanvas canvas) {
       this.cache = cache;
       this.stats = stats;
       this.state = state;
-      this.controls = controls;
+      this.canvas = canvas;
       
       tileWidth = 16;
       tileHeight = 16;
@@ -184,44 +184,44 @@ public class GameScreen implements Drawable {
    private void drawLevelTitle(Graphics g) {
 	   initTextRenderer();
 	   // level number
-	   int x = 104 - ((cache.getImage(208).getHeight() + 2) * 2) - 5;
-       int y = (176 - textRenderer.stringWidth(levelNames[state.getLevelIndex()])) / 2;
+	   int y = 104 - ((cache.getImage(208).getHeight() + 2) * 2) - 5;
+       int x = (176 - textRenderer.stringWidth(levelNames[state.getLevelIndex()])) / 2;
        // location
-       int x2 = 104 - (cache.getImage(208).getHeight() + 2);
-       int y2 = (176 - textRenderer.stringWidth(locationNames[state.getLevelIndex()])) / 2;
+       int y2 = 104 - (cache.getImage(208).getHeight() + 2);
+       int x2 = (176 - textRenderer.stringWidth(locationNames[state.getLevelIndex()])) / 2;
        // subtitle
-       int x3 = 104;
-       int y3 = (176 - textRenderer.stringWidth(subtitles[state.getLevelIndex()])) / 2;
+       int y3 = 104;
+       int x3 = (176 - textRenderer.stringWidth(subtitles[state.getLevelIndex()])) / 2;
        // draw text
-	   textRenderer.drawString(g, y, x, levelNames[state.getLevelIndex()]);
-	   textRenderer.drawString(g, y2, x2, locationNames[state.getLevelIndex()]);
-	   textRenderer.drawString(g, y3, x3, subtitles[state.getLevelIndex()]);
+	   textRenderer.drawString(g, x, y, levelNames[state.getLevelIndex()]);
+	   textRenderer.drawString(g, x2, y2, locationNames[state.getLevelIndex()]);
+	   textRenderer.drawString(g, x3, y3, subtitles[state.getLevelIndex()]);
    }
    private void drawMissionEnd(Graphics g) {
 	   initTextRenderer();
-	   int x = 104 - cache.getImage(208).getHeight();
+	   int y = 104 - cache.getImage(208).getHeight();
 	   if (state.getLevelIndex() == 10) {
 		   g.drawImage(cache.getImage(224), 0, 167 - cache.getImage(224).getHeight(), Graphics.TOP | Graphics.LEFT);
 		   drawHud(g);
-		   int y = (176 - textRenderer.stringWidth("missions")) / 2;
-		   textRenderer.drawString(g, y, x, "missions");
-		   y = (176 - textRenderer.stringWidth("completed")) / 2;
-		   textRenderer.drawString(g, y, x + 14, "completed");
+		   int x = (176 - textRenderer.stringWidth("missions")) / 2;
+		   textRenderer.drawString(g, x, y, "missions");
+		   x = (176 - textRenderer.stringWidth("completed")) / 2;
+		   textRenderer.drawString(g, x, y + 14, "completed");
 	   } else {
-		   int y = (176 - textRenderer.stringWidth("finish")) / 2;
-		   textRenderer.drawString(g, y, x, "finish");
+		   int x = (176 - textRenderer.stringWidth("finish")) / 2;
+		   textRenderer.drawString(g, x, y, "finish");
 	   }
    }
    private void drawGameOver(Graphics g) {
 	   initTextRenderer();
-	   int x = 104 - cache.getImage(208).getHeight();
-	   int y = (176 - textRenderer.stringWidth("game over")) / 2;
-	   textRenderer.drawString(g, y, x, "game over");
+	   int y = 104 - cache.getImage(208).getHeight();
+	   int x = (176 - textRenderer.stringWidth("game over")) / 2;
+	   textRenderer.drawString(g, x, y, "game over");
    }
    private void drawHud(Graphics g) {
       drawInfoPanel(g);
-      drawProgressBar(g);
-      drawCarIcon(g);      
+      drawStatusBar(g);
+      drawSideBar(g);      
    }
    
    
@@ -248,7 +248,7 @@ public class GameScreen implements Drawable {
        g.drawImage(cache.getImage(216), tlx + 3, tly + 27, 0);
        // time, lives, score
        drawTime(g, tlx + 12 + 3, tly + 2 + 3);
-       drawLives(g, tlx + 12 + 3, tly + 2 + 3 + 12);
+       drawPatientCount(g, tlx + 12 + 3, tly + 2 + 3 + 12);
        drawScore(g, tlx + 12 + 3, tly + 2 + 3 + 25);
    }
    
@@ -264,7 +264,7 @@ public class GameScreen implements Drawable {
 	   drawDigit(g, cache.getImage(214), x + 14 + 5, y, sec % 10);
    }
 
-   private void drawLives(Graphics g, int x, int y) {
+   private void drawPatientCount(Graphics g, int x, int y) {
 	   drawDigit(g, cache.getImage(214), x, y, state.getPatientCount() / 10);
 	   drawDigit(g, cache.getImage(214), x + 5, y, state.getPatientCount() % 10);
    }   
@@ -278,7 +278,7 @@ public class GameScreen implements Drawable {
        drawDigit(g, cache.getImage(214), x + 25, y, state.getDisplayedScore() % 10);
    }   
    
-   private void drawProgressBar(Graphics g) {
+   private void drawStatusBar(Graphics g) {
 	   int x = 35;
 	   int y = 167;
 	   int w = 93;
@@ -293,28 +293,28 @@ public class GameScreen implements Drawable {
        g.fillRect(x, y + 3, w - 2, h - 6);
    }
    
-   private void drawCarIcon(Graphics g) {
-	   int x = 167;
-	   int y = 0;
+   private void drawSideBar(Graphics g) {
+	   int y = 167;
+	   int x = 0;
 	   int w = 35;
 	   int h = 41;
 	   g.setColor(99, 207, 255);
-	   g.fillRect(y, x, w, h);
+	   g.fillRect(x, y, w, h);
 	   g.setColor(68, 138, 206);
-	   g.fillRect(y + 1, x + 1, w - 1, h - 2);
+	   g.fillRect(x + 1, y + 1, w - 1, h - 2);
 	   g.setColor(255, 255, 255);
-	   g.fillRect(y + w - 1, x + 2, 1, h - 4);
-	   g.setClip(y, x - 12, 30, 53);
+	   g.fillRect(x + w - 1, y + 2, 1, h - 4);
+	   g.setClip(x, y - 12, 30, 53);
        if (state.getDialog().getBubble() == 1) {
-           g.drawImage(cache.getImage(ImageTable.talkingIds[state.getDialog().getSpeaker()]), y - (state.getFrameCount() % 12) / 6 * 30, x - 12, 0);
+           g.drawImage(cache.getImage(ImageTable.talkingIds[state.getDialog().getSpeaker()]), x - (state.getFrameCount() % 12) / 6 * 30, y - 12, 0);
            g.setClip(0, 0, 176, 208);
-           g.drawImage(cache.getImage(ImageTable.iconIds[state.getDialog().getBubble()]), y + 26, x + 9, 0);
+           g.drawImage(cache.getImage(ImageTable.iconIds[state.getDialog().getBubble()]), x + 26, y + 9, 0);
        } else if (state.getDialog().getBubble() == 2) {
-           g.drawImage(cache.getImage(ImageTable.talkingIds[state.getDialog().getSpeaker()]), y, x - 12, 0);
+           g.drawImage(cache.getImage(ImageTable.talkingIds[state.getDialog().getSpeaker()]), x, y - 12, 0);
            g.setClip(0, 0, 176, 208);
-           g.drawImage(cache.getImage(ImageTable.iconIds[state.getDialog().getBubble()]), y + 26, x + 9, 0);
+           g.drawImage(cache.getImage(ImageTable.iconIds[state.getDialog().getBubble()]), x + 26, y + 9, 0);
        } else if (state.getDialog().getBubble() == 0) {
-           g.drawImage(cache.getImage(ImageTable.talkingIds[state.getDialog().getSpeaker()]), y, x - 12, 0);
+           g.drawImage(cache.getImage(ImageTable.talkingIds[state.getDialog().getSpeaker()]), x, y - 12, 0);
            g.setClip(0, 0, 176, 208);
        }
    }

@@ -181,19 +181,19 @@ public class GameView implements ScreenListener, Drawable {
 		
 		// draw the numbers
 		drawClock(g, x+15, y+5);
-		drawLevel(g, x+15, y+17);
+		drawPatientCount(g, x+15, y+17);
 		drawScore(g, x+15, y+30);
 	}
 	
 	private void drawClock(Graphics g, int x, int y) {
-		int hours   = state.getTime() / 60;
-		int minutes = state.getTime() % 60;			
+		int minutes = state.getTime() / 60;
+		int seconds = state.getTime() % 60;			
 		
 		// tens of minutes
-		drawDigits(g, resources.getImage(214), x, y, hours/10);
+		drawDigits(g, resources.getImage(214), x, y, minutes/10);
 
 		// minutes
-		drawDigits(g, resources.getImage(214), x+5, y, hours%10);
+		drawDigits(g, resources.getImage(214), x+5, y, minutes%10);
 
 		// :
 		g.setColor(255, 255, 255);
@@ -201,13 +201,13 @@ public class GameView implements ScreenListener, Drawable {
 		g.fillRect(x+11, y+4, 1, 1);
 		
 		// tens of seconds
-		drawDigits(g, resources.getImage(214), x+14, y, minutes/10);
+		drawDigits(g, resources.getImage(214), x+14, y, seconds/10);
 		
 		// seconds
-		drawDigits(g, resources.getImage(214), x+19, y, minutes%10); 
+		drawDigits(g, resources.getImage(214), x+19, y, seconds%10); 
 	}	
 	
-	private void drawLevel(Graphics g, int x, int y) {
+	private void drawPatientCount(Graphics g, int x, int y) {
 		// Patient Count
 		drawDigits(g, resources.getImage(214), x, y, state.getPatientCount()/10);
 		drawDigits(g, resources.getImage(214), x+5, y, state.getPatientCount()%10);

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
@@ -17,8 +19,12 @@ public class FinishLevelTest extends GameHarness {
         await("the next level's briefing", () -> level.getState() == 8 && level.getLevelIndex() == 1);
         await("the total added to the score", () -> level.getDisplayedScore() == total);
 
-        level.loadLevel(10);
-        press(53);
+        Field engine = Level.class.getDeclaredField("engine");
+        engine.setAccessible(true);
+        synchronized (engine.get(level)) { // between two of the game's ticks, as the game loads a level
+            level.loadLevel(10);
+        }
+        skipBriefing();
         await("driving the last level", () -> level.getState() == 2);
         level.setPatientCount(0);
         await("missions completed", () -> level.getState() == 6 && pixel(88, 50) == 0x003C78);

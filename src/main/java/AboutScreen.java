@@ -10,9 +10,9 @@ public class AboutScreen implements ScreenListener, CommandListener {
     private Display display;
     private Form aboutForm;
 
-    public AboutScreen(int menu, GameEngine midlet, Display display) {
+    public AboutScreen(int menu, GameEngine engine, Display display) {
         menuId = menu;
-        navigator = midlet;
+        navigator = engine;
         this.display = display;
     }
 

@@ -131,7 +131,7 @@ public class Ambulance {
                         "rush back to the hospital.", 75);
                 }
 
-                manager.getSoundManager().playSound(Level.blobData);
+                manager.getSoundManager().playSound(Level.pickupTone);
 
                 break;
 
@@ -141,7 +141,7 @@ public class Ambulance {
                 model.addScore(50);
                 map.clearOverlay(tileX, tileY);
                 model.getDialog().setText(0, 1, "just made 50 bucks!", 50);
-                manager.getSoundManager().playSound(Level.blobData);
+                manager.getSoundManager().playSound(Level.pickupTone);
 
                 break;
 
@@ -151,7 +151,7 @@ public class Ambulance {
                 map.clearOverlay(tileX, tileY);
                 model.getDialog().setText(0, 1,
                     "survival time is extended by 10 seconds.", 75);
-                manager.getSoundManager().playSound(Level.blobData);
+                manager.getSoundManager().playSound(Level.pickupTone);
 
                 break;
 
@@ -162,7 +162,7 @@ public class Ambulance {
                 map.clearOverlay(tileX, tileY);
                 model.getDialog().setText(0, 1,
                     "wow! i can drive much faster now.", 75);
-                manager.getSoundManager().playSound(Level.blobData);
+                manager.getSoundManager().playSound(Level.pickupTone);
 
                 break;
 
@@ -172,7 +172,7 @@ public class Ambulance {
                 map.clearOverlay(tileX, tileY);
                 model.getDialog().setText(0, 1,
                     "wow! i can drive much slower now.", 75);
-                manager.getSoundManager().playSound(Level.blobData);
+                manager.getSoundManager().playSound(Level.pickupTone);
 
                 break;
 
@@ -181,7 +181,7 @@ public class Ambulance {
                 map.clearOverlay(tileX, tileY);
                 model.getDialog().setText(0, 1,
                     "my ambulance is on fire. 10 seconds lost.", 75);
-                manager.getSoundManager().playSound(Level.blobData);
+                manager.getSoundManager().playSound(Level.pickupTone);
 
             }
 
@@ -261,8 +261,8 @@ public class Ambulance {
         direction = dir;
     }
 
-    public void setSpeedAndAlign(int speedX, int speedY, boolean align) {
-        if ((align == false) && (boostTimer > 0)) {
+    public void setSpeedAndAlign(int speedX, int speedY, boolean force) {
+        if ((force == false) && (boostTimer > 0)) {
             return;
         }
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 // •`„¦game view¦„•`
 public class GameView implements ScreenListener, Drawable {
-	private int level;
+	private int screenId;
 	private GameEngine game;
 	private ImageManager   resources;
 	private Level state;
@@ -15,8 +15,8 @@ public class GameView implements ScreenListener, Drawable {
 	private int[] greenLevels = {255, 255, 255, 255, 255, 255, 255, 120, 120, 120};
 	private int[] blueLevels  = {1, 1, 1, 1, 1, 1, 1, 37, 37, 37};
 
-	public GameView(int level, GameEngine game, Level state) {
-		this.level = level;
+	public GameView(int screenId, GameEngine game, Level state) {
+		this.screenId = screenId;
 		this.game = game;
 		this.resources = game.getImageManager(); 
 		this.state = state;

@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Form;
 
 // •`„¦high score screen¦„•`
 public class HighScoreScreen implements ScreenListener, CommandListener {
-	private int stage;
+	private int screenId;
 	private GameEngine game;
 	private Display display;
 	private ScreenFlow scores;
 	private Form form;
 	
-	public HighScoreScreen(int stage, GameEngine game, Display display, ScreenFlow scores) {
-		this.stage = stage;
+	public HighScoreScreen(int screenId, GameEngine game, Display display, ScreenFlow scores) {
+		this.screenId = screenId;
 		this.game = game;
 		this.display = display; 
 		this.scores = scores;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.List;
 
 public class MainMenu implements ScreenListener,CommandListener {
 
-    private int startLevel;
+    private int screenId;
     private GameEngine gameEngine;
     private Display display;
     private Level stage;
@@ -19,8 +19,8 @@ public class MainMenu implements ScreenListener,CommandListener {
     };
     private boolean visible;
 
-    public MainMenu(int level, GameEngine engine, Display display, Level stage) {
-        this.startLevel = level;
+    public MainMenu(int screenId, GameEngine engine, Display display, Level stage) {
+        this.screenId = screenId;
         this.gameEngine = engine;
         this.display = display;
         this.stage = stage;

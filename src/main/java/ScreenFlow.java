@@ -4,7 +4,7 @@
  */
 public class ScreenFlow {
     private int flowState = 0;
-    private int pendingState = 0;
+    private int highScore = 0;
 
     public void setState(int flowState) {
         this.flowState = flowState;
@@ -14,11 +14,11 @@ public class ScreenFlow {
         return flowState;
     }
 
-    public void setHighScore(int pendingState) {
-        this.pendingState = pendingState;
+    public void setHighScore(int highScore) {
+        this.highScore = highScore;
     }
 
     public int getHighScore() {
-        return pendingState;
+        return highScore;
     }
 }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 // •`„¦sweep radar class¦„•`
 public class SweepRadar implements ScreenListener, Drawable {
-	private int level;
+	private int screenId;
 	private GameEngine game;
 	private ImageManager   resources;
 	private Level state;
@@ -14,8 +14,8 @@ public class SweepRadar implements ScreenListener, Drawable {
 	private int[] greenLevels = {255, 255, 255, 255, 255, 243, 237, 230, 228, 219};
 	private int[] blueLevels  = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
 
-	public SweepRadar(int level, GameEngine game, Level state) {
-		this.level = level;
+	public SweepRadar(int screenId, GameEngine game, Level state) {
+		this.screenId = screenId;
 		this.game = game;
 		this.resources = game.getImageManager(); 
 		this.state = state;
